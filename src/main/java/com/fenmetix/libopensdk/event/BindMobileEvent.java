@@ -1,0 +1,15 @@
+package com.fenmetix.libopensdk.event;
+
+/**
+ * Carries the token and open id used to bind a mobile number.
+ */
+public class BindMobileEvent extends SuperSDKEvent {
+
+    public void setToken(String token) {
+        setData("token", token);
+    }
+
+    public void setOpenId(String openId) {
+        setData("open_id", openId);
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenmetix.libopensdk.event;
+
+/**
+ * 检查登录
+ */
+public class LoginCheckEvent extends SuperSDKEvent {
+}

@@ -1,0 +1,7 @@
+package com.fenmetix.libopensdk.isdk;
+
+/**
+ * Marker type shared by the optional capability interfaces.
+ */
+public interface ISDK {
+}

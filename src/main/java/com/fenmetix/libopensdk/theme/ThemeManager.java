@@ -1,0 +1,90 @@
+package com.fenmetix.libopensdk.theme;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+
+import com.fenmetix.supersdk.utils.data.AndroidUtil;
+
+/**
+ * Singleton holding the resource-name suffix for the current theme. Every lookup appends that
+ * suffix, so init must run first.
+ */
+public class ThemeManager {
+
+    private static ThemeManager instance = null;
+    private String color;
+
+    private ThemeManager() {
+    }
+
+    public static ThemeManager getInstance() {
+        if (instance == null) {
+            instance = new ThemeManager();
+        }
+        return instance;
+    }
+
+    public static int getLayoutId(Activity mActivity
+            , String layout) {
+        // Looks up layout + suffix, e.g. "pay" becomes "pay_white". Before init the suffix is
+        // null, so the name ends in "null".
+        int id = AndroidUtil.getLayoutIdentifier(mActivity,
+                layout + ThemeManager.getInstance().color);
+        return id;
+    }
+
+    public static int getDrawableId(Context context,
+                                       String drawable) {
+
+        int id = AndroidUtil.getDrawableIdentifier(context,
+                drawable + ThemeManager.getInstance().color);
+        return id;
+    }
+
+    public static int getColorId(Context context, String color) {
+
+        int colorId = AndroidUtil.getColorIdentifier(context,
+                color + ThemeManager.getInstance().color);
+        return colorId;
+    }
+
+    public static int getColor(Context context, String color) {
+        int id = getColorId(context, color);
+        // Below API 23 the framework getColor(int) is used. From API 23 on, ContextCompat resolves
+        // the color.
+        if (Build.VERSION.SDK_INT < 23) {
+            return context.getResources().getColor(id);
+        }
+        return ContextCompat.getColor(context, id);
+    }
+
+    public static int getColorRGB(Context context, String color) {
+        int id = getColorId(context, color);
+        return ContextCompat.getColor(context, id);
+    }
+
+    public void init(Activity activity) {
+
+        String theme = AndroidUtil.
+                getAppMetaData(activity, "SSDK_THEME");
+        // An unknown non-empty SSDK_THEME value leaves the suffix unchanged. A missing or empty
+        // value falls back to "_white".
+        if (!TextUtils.isEmpty(theme)) {
+            if (theme.equals("SSDK_WHITE")) {
+                color = "_white";
+            } else if (theme.equals("SSDK_BLACK")) {
+                color = "_black";
+            }
+        } else {
+            color = "_white";
+        }
+    }
+
+    public String getTheme() {
+        return color;
+    }
+
+}

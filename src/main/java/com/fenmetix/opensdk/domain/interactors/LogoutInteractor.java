@@ -1,0 +1,19 @@
+package com.fenmetix.opensdk.domain.interactors;
+
+import com.fenmetix.libopensdk.architecture.domain.interactors.base.Interactor;
+
+/**
+ * 登出
+ */
+public interface LogoutInteractor extends Interactor {
+    /**
+     * Success and failure are passed fixed strings, not server data.
+     */
+    interface Callback {
+        void onLogoutSuccess(String userName);
+
+        void onLogoutFail(String s);
+    }
+
+    void logout();
+}

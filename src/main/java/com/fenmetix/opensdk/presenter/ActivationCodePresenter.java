@@ -1,0 +1,13 @@
+package com.fenmetix.opensdk.presenter;
+
+/**
+ * Presenter for the activation code screen; the view sends the typed code here.
+ */
+public interface ActivationCodePresenter {
+    /**
+     * bind activation code
+     *
+     * @param activitionCode activation code
+     */
+    void bind(String activitionCode);
+}

@@ -1,0 +1,12 @@
+package com.fenmetix.opensdk.presenter;
+
+/**
+ * Presenter for choosing among login methods.
+ */
+public interface LoginMethodPresenter {
+    /**
+     * 选择登录方式
+     * @param loginType
+     */
+    void selectloginType(int loginType);
+}
