@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.fenmetix.libsupersdk.SuperSDK;
 import com.fenmetix.libsupersdk.SuperSDKWrapper;
-import com.fenmetix.libsupersdk.util.LogUtil;
+import com.fenmetix.supersdk.utils.LogUtil;
 import com.unity3d.player.UnityPlayerActivity;
 
 /**

@@ -5,7 +5,7 @@ import com.fenmetix.libsupersdk.isdk.ISDKListener;
 import com.fenmetix.libsupersdk.model.ParamInfo;
 import com.fenmetix.libsupersdk.model.SSDKPayInfo;
 import com.fenmetix.libsupersdk.util.JSONUtil;
-import com.fenmetix.libsupersdk.util.LogUtil;
+import com.fenmetix.supersdk.utils.LogUtil;
 
 import java.util.Collections;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.fenmetix.supersdk;
 
-import com.fenmetix.libsupersdk.util.LogUtil;
+import com.fenmetix.supersdk.utils.LogUtil;
 import com.unity3d.player.UnityPlayer;
 
 /// <summary>

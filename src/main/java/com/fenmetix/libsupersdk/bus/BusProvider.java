@@ -3,7 +3,7 @@ package com.fenmetix.libsupersdk.bus;
 import android.app.Activity;
 import android.app.Application;
 
-import com.fenmetix.libsupersdk.sdk.SuperContainer;
+import com.fenmetix.libopensdk.sdk.SuperContainer;
 import com.fenmetix.libsupersdk.util.ClassUtil;
 
 /**

@@ -1,7 +1,7 @@
 package com.fenmetix.libsupersdk.common;
 
 import com.fenmetix.libsupersdk.manager.HttpManager;
-import com.fenmetix.libsupersdk.util.LogUtil;
+import com.fenmetix.supersdk.utils.LogUtil;
 
 import java.util.Map;
 

@@ -1,7 +1,7 @@
 package com.fenmetix.libsupersdk.common;
 
 import com.fenmetix.libsupersdk.model.PaymentData;
-import com.fenmetix.libsupersdk.util.LogUtil;
+import com.fenmetix.supersdk.utils.LogUtil;
 import com.fenmetix.libsupersdk.util.SDKUtil;
 
 import java.util.Collections;

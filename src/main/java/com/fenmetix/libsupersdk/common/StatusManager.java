@@ -34,9 +34,9 @@ public class StatusManager {
         // The boolean is stored first and then drives the lock, so the local flag and the shared
         // lock always move together.
         if (isLogging) {
-            com.fenmetix.libsupersdk.manager.StatusManager.lockLoggingStatus();
+            com.fenmetix.libopensdk.manager.StatusManager.lockLoggingStatus();
         } else {
-            com.fenmetix.libsupersdk.manager.StatusManager.unlockLoggingStatus();
+            com.fenmetix.libopensdk.manager.StatusManager.unlockLoggingStatus();
         }
     }
 }

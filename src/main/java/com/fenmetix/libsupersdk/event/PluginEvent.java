@@ -1,7 +1,7 @@
 package com.fenmetix.libsupersdk.event;
 
 import com.fenmetix.libsupersdk.util.JSONUtil;
-import com.fenmetix.libsupersdk.util.LogUtil;
+import com.fenmetix.supersdk.utils.LogUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -10,8 +10,8 @@ import com.fenmetix.libsupersdk.appevent.AppCreateEvent;
 import com.fenmetix.libsupersdk.appevent.AttachBaseContextEvent;
 import com.fenmetix.libsupersdk.appevent.OnTerminateEvent;
 import com.fenmetix.libsupersdk.bus.BusProvider;
-import com.fenmetix.libsupersdk.sdk.SuperContainer;
-import com.fenmetix.libsupersdk.util.AndroidUtil;
+import com.fenmetix.libopensdk.sdk.SuperContainer;
+import com.fenmetix.supersdk.utils.data.AndroidUtil;
 
 /**
  * Forwards Application lifecycle callbacks onto the event bus as typed events.

@@ -7,11 +7,11 @@ import android.text.TextUtils;
 
 import com.fenmetix.libsupersdk.SuperSDK;
 import com.fenmetix.libsupersdk.model.UserInfo;
-import com.fenmetix.libsupersdk.sdk.SuperContainer;
-import com.fenmetix.libsupersdk.util.AndroidUtil;
+import com.fenmetix.libopensdk.sdk.SuperContainer;
+import com.fenmetix.supersdk.utils.data.AndroidUtil;
 import com.fenmetix.libsupersdk.util.ClassUtil;
-import com.fenmetix.libsupersdk.util.DeviceUtil;
-import com.fenmetix.libsupersdk.util.LogUtil;
+import com.fenmetix.supersdk.utils.device.DeviceUtil;
+import com.fenmetix.supersdk.utils.LogUtil;
 
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;

@@ -9,7 +9,7 @@ import com.fenmetix.libsupersdk.event.LoginSuccessEvent;
 import com.fenmetix.libsupersdk.manager.DataManager;
 import com.fenmetix.libsupersdk.manager.HttpManager;
 import com.fenmetix.libsupersdk.manager.OrderManager;
-import com.fenmetix.libsupersdk.manager.StatusManager;
+import com.fenmetix.libopensdk.manager.StatusManager;
 import com.fenmetix.libsupersdk.model.AResData;
 import com.fenmetix.libsupersdk.model.AppPayInfo;
 import com.fenmetix.libsupersdk.model.AppUserInfo;

@@ -16,8 +16,8 @@ import com.fenmetix.libsupersdk.event.CreateEvent;
 import com.fenmetix.libsupersdk.event.ResumeEvent;
 import com.fenmetix.libsupersdk.event.SubmitDataEvent;
 import com.fenmetix.libsupersdk.manager.DataManager;
-import com.fenmetix.libsupersdk.util.AndroidUtil;
-import com.fenmetix.libsupersdk.util.LogUtil;
+import com.fenmetix.supersdk.utils.data.AndroidUtil;
+import com.fenmetix.supersdk.utils.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

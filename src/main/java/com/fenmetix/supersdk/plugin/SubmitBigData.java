@@ -10,7 +10,7 @@ import com.fenmetix.libsupersdk.manager.DataManager;
 import com.fenmetix.libsupersdk.manager.HttpManager;
 import com.fenmetix.libsupersdk.manager.i.IHttpListener;
 import com.fenmetix.libsupersdk.util.DataHelper;
-import com.fenmetix.libsupersdk.util.LogUtil;
+import com.fenmetix.supersdk.utils.LogUtil;
 import com.fenmetix.libsupersdk.util.MD5Util;
 
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.fenmetix.supersdk.network.constants.ErrorInfo;
 import com.fenmetix.supersdk.network.interceptor.OkHttpProvider;
-import com.fenmetix.supersdk.network.util.HttpLogUtil;
+import com.fenmetix.supersdk.utils.LogUtil;
 import com.fenmetix.supersdk.network.util.HttpUtil;
 import com.fenmetix.supersdk.network.util.JSONUtil;
 
@@ -73,16 +73,16 @@ public class HttpBuilder {
         boolean isOnline = HttpUtil.isOnline(mContext);
         if (!isOnline) {
             callback.onFailure(new ErrorInfo(NETWORK_ERROR, "网络连接失败，请检查网络设置"));
-            HttpLogUtil.d("网络连接失败，请检查网络设置");
+            LogUtil.d("网络连接失败，请检查网络设置");
             return;
         }
         if (TextUtils.isEmpty(endUrl)) {
             callback.onFailure(new ErrorInfo(URL_ERROR, "请求地址不能为空"));
-            HttpLogUtil.d("请求地址不能为空");
+            LogUtil.d("请求地址不能为空");
             return;
         }
         if (mHttpService == null) {
-            HttpLogUtil.d("mHttpService is null");
+            LogUtil.d("mHttpService is null");
             return;
         }
         switch (method) {
@@ -114,24 +114,24 @@ public class HttpBuilder {
                         // Reading the body can throw IOException, and body() may be null; either
                         // case ends in the catch and is reported as PARSE_ERROR.
                         String result = response.body().string();
-                        HttpLogUtil.d("response is successful:" + result);
+                        LogUtil.d("response is successful:" + result);
                         callback.onSuccess(result);
                     } else {
                         // A non-2xx status is reported as RESPONSE_ERROR with the raw error body
                         // text as the message.
                         String errorMsg = response.errorBody().string();
-                        HttpLogUtil.d("response is error:" + errorMsg);
+                        LogUtil.d("response is error:" + errorMsg);
                         callback.onFailure(new ErrorInfo(RESPONSE_ERROR, errorMsg));
                     }
                 } catch (Exception e) {
-                    HttpLogUtil.d("response parse error:" + e.toString());
+                    LogUtil.d("response parse error:" + e.toString());
                     callback.onFailure(new ErrorInfo(PARSE_ERROR, e.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                HttpLogUtil.d("onFailure:" + t.toString());
+                LogUtil.d("onFailure:" + t.toString());
                 callback.onFailure(new ErrorInfo(RESPONSE_ERROR, t.toString()));
             }
         });
@@ -180,7 +180,7 @@ public class HttpBuilder {
 
 
         /**
-         * Each call builds a new Retrofit and service, and also flips the process-wide HttpLogUtil
+         * Each call builds a new Retrofit and service, and also flips the process-wide LogUtil
          * debug flag for every builder.
          */
         public HttpBuilder build() {
@@ -192,7 +192,7 @@ public class HttpBuilder {
             httpService = retrofit.create(HttpService.class);
 
             //设置日志开关
-            HttpLogUtil.setDebugMode(isDebug);
+            LogUtil.setDebugMode(isDebug);
             return new HttpBuilder(context, headers, httpService);
         }
     }

@@ -1,6 +1,6 @@
 package com.fenmetix.supersdk.network.interceptor;
 
-import com.fenmetix.supersdk.network.util.HttpLogUtil;
+import com.fenmetix.supersdk.utils.LogUtil;
 
 import java.util.concurrent.TimeUnit;
 
@@ -21,7 +21,7 @@ public class OkHttpProvider {
                         new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                             @Override
                             public void log(String message) {
-                                HttpLogUtil.d("httpLog:" + message);
+                                LogUtil.d("httpLog:" + message);
                             }
                         }).setLevel(HttpLoggingInterceptor.Level.BODY)
                 )

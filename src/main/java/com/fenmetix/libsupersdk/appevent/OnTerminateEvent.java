@@ -1,0 +1,9 @@
+package com.fenmetix.libsupersdk.appevent;
+
+import com.fenmetix.libsupersdk.event.SuperSDKEvent;
+
+/**
+ * Application event posted by AppManager.
+ */
+public class OnTerminateEvent extends SuperSDKEvent {
+}

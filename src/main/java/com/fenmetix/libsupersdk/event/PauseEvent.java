@@ -1,0 +1,7 @@
+package com.fenmetix.libsupersdk.event;
+
+/**
+ * Marker event with no data.
+ */
+public class PauseEvent extends SuperSDKEvent {
+}

@@ -1,0 +1,256 @@
+package com.weldevel.start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part, under Robolectric: starts the server stand-ins, launches the game's launcher
+ * activity, then plays a script with one host event a line and prints what each one leads to.
+ * A line is a Unity call ("class method [arguments]"), or a user action on the screen on top
+ * ("tap id", "type id text", "back"). Usage: Start script-file.
+ */
+public class Start {
+
+    public static void main(String[] args) {
+        System.setProperty("start.script", args[0]);
+        Result result = new JUnitCore().run(Host.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    public static class Host {
+        @Test
+        public void run() throws Exception {
+            ShadowLog.stream = System.out;
+            Screen screen = new Screen(com.weldevel.buliangren.MainActivity.class);
+            BufferedReader reader = new BufferedReader(new FileReader(System.getProperty("start.script")));
+            for (String line; (line = reader.readLine()) != null; ) {
+                if (line.trim().isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                System.out.println("> " + line);
+                System.out.println("returned: " + screen.play(line.trim()));
+                screen.settle();
+                System.out.println("on top: " + screen.describe());
+            }
+        }
+    }
+
+    /**
+     * The activity stack as the system would keep it: activities that the app starts are
+     * launched on top, finished ones are taken off and the one beneath comes back, with its
+     * result.
+     */
+    public static class Screen {
+        private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+        private final Map<Class<?>, Object> unityObjects = new HashMap<>();
+
+        public Screen(Class<? extends Activity> launcher) {
+            stack.add(Robolectric.buildActivity(launcher).setup());
+            settle();
+        }
+
+        public Activity top() {
+            return stack.get(stack.size() - 1).get();
+        }
+
+        /**
+         * Plays one line and returns what it returned (a Unity call's value, or null).
+         */
+        public Object play(String line) throws Exception {
+            String[] words = line.split(" ", 3);
+            switch (words[0]) {
+                case "tap":
+                    return view(words[1]).performClick();
+                case "type":
+                    ((TextView) view(words[1])).setText(words.length > 2 ? words[2] : "");
+                    return null;
+                case "back":
+                    top().onBackPressed();
+                    return null;
+                default:
+                    return call(Class.forName(words[0]), words[1], words.length > 2 ? words[2] : "");
+            }
+        }
+
+        /**
+         * Calls a method as Unity's AndroidJavaObject does: on the class when it is static, else on
+         * the one instance kept for that class; a String parameter takes the rest of the line,
+         * number parameters take its words.
+         */
+        public Object call(Class<?> type, String name, String rest) throws Exception {
+            String[] words = rest.isEmpty() ? new String[0] : rest.split("\\s+");
+            for (Method method : type.getMethods()) {
+                Class<?>[] params = method.getParameterTypes();
+                boolean wholeLine = params.length == 1 && params[0] == String.class;
+                if (!method.getName().equals(name) || (!wholeLine && params.length != words.length)) {
+                    continue;
+                }
+                Object[] values = new Object[params.length];
+                for (int i = 0; i < params.length; i++) {
+                    values[i] = wholeLine ? rest : convert(params[i], words[i]);
+                }
+                Object target = null;
+                if (!Modifier.isStatic(method.getModifiers())) {
+                    target = unityObjects.get(type);
+                    if (target == null) {
+                        target = type.newInstance();
+                        unityObjects.put(type, target);
+                    }
+                }
+                try {
+                    return method.invoke(target, values);
+                } catch (InvocationTargetException e) {
+                    return "threw " + e.getCause();
+                }
+            }
+            throw new NoSuchMethodException(type.getName() + "." + name);
+        }
+
+        private static Object convert(Class<?> type, String word) {
+            if (type == int.class) return Integer.parseInt(word);
+            if (type == long.class) return Long.parseLong(word);
+            if (type == float.class) return Float.parseFloat(word);
+            if (type == double.class) return Double.parseDouble(word);
+            if (type == boolean.class) return Boolean.parseBoolean(word);
+            return word;
+        }
+
+        public View view(String idName) {
+            Activity activity = top();
+            int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+            View view = id == 0 ? null : activity.findViewById(id);
+            if (view == null) {
+                throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getName());
+            }
+            return view;
+        }
+
+        /**
+         * Lets the main looper, pending HTTP answers and timers due within ten seconds finish,
+         * launching started activities and taking off finished ones on the way.
+         */
+        public void settle() {
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            long until = System.currentTimeMillis() + 20000;
+            int quiet = 0;
+            while (quiet < 4 && System.currentTimeMillis() < until) {
+                looper.idle();
+                if (launchStarted() | takeOffFinished()) {
+                    quiet = 0;
+                    continue;
+                }
+                sleep(50);
+                if (!looper.isIdle()) {
+                    quiet = 0;
+                } else if (++quiet == 4 && looper.getNextScheduledTaskTime().toMillis() > 0
+                        && looper.getNextScheduledTaskTime().toMillis() - android.os.SystemClock.uptimeMillis() < 10000) {
+                    looper.runToNextTask();
+                    quiet = 0;
+                }
+            }
+        }
+
+        private boolean launchStarted() {
+            Intent intent = shadowOf(top()).getNextStartedActivity();
+            if (intent == null || intent.getComponent() == null) {
+                return false;
+            }
+            try {
+                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                stack.get(stack.size() - 1).pause();
+                stack.add(Robolectric.buildActivity(type, intent).setup());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            return true;
+        }
+
+        private boolean takeOffFinished() {
+            boolean changed = false;
+            for (int i = stack.size() - 1; i > 0; i--) {
+                ActivityController<? extends Activity> controller = stack.get(i);
+                if (controller.get().isFinishing()) {
+                    stack.remove(i);
+                    if (i == stack.size()) {
+                        controller.pause();
+                    }
+                    controller.stop().destroy();
+                    Activity below = stack.get(i - 1).get();
+                    try {
+                        shadowOf(below).receiveResult(controller.getIntent(), shadowOf(controller.get()).getResultCode(),
+                                shadowOf(controller.get()).getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // started without asking for a result
+                    }
+                    if (i == stack.size()) {
+                        stack.get(i - 1).resume();
+                    }
+                    changed = true;
+                }
+            }
+            return changed;
+        }
+
+        /**
+         * The top activity's class and the texts that it shows.
+         */
+        public String describe() {
+            StringBuilder texts = new StringBuilder(top().getClass().getName());
+            collect(top().getWindow().getDecorView(), texts);
+            return texts.toString();
+        }
+
+        private static void collect(View view, StringBuilder texts) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                texts.append(" [").append(((TextView) view).getText()).append("]");
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    collect(((ViewGroup) view).getChildAt(i), texts);
+                }
+            }
+        }
+
+        private static void sleep(long millis) {
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}
