@@ -4,7 +4,7 @@ import com.fenmetix.libsupersdk.SuperSDK;
 import com.fenmetix.libsupersdk.isdk.ISDKListener;
 import com.fenmetix.libsupersdk.model.ParamInfo;
 import com.fenmetix.libsupersdk.model.SSDKPayInfo;
-import com.fenmetix.libsupersdk.util.JSONUtil;
+import com.fenmetix.supersdk.utils.data.JSONUtil;
 import com.fenmetix.supersdk.utils.LogUtil;
 
 import java.util.Collections;

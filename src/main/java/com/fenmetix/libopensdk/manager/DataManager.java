@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.fenmetix.libopensdk.model.SDKConfigInfo;
-import com.fenmetix.libopensdk.utils.JSONUtil;
+import com.fenmetix.supersdk.utils.data.JSONUtil;
 import com.fenmetix.supersdk.utils.data.AndroidUtil;
 
 import java.util.ArrayList;

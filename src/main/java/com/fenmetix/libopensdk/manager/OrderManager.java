@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.fenmetix.libopensdk.common.PayRequestUtil;
 import com.fenmetix.libopensdk.model.LocalPayInfo;
-import com.fenmetix.libopensdk.utils.JSONUtil;
+import com.fenmetix.supersdk.utils.data.JSONUtil;
 import com.fenmetix.supersdk.utils.LogUtil;
 
 import java.io.BufferedReader;

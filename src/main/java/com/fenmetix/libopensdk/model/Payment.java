@@ -1,7 +1,7 @@
 package com.fenmetix.libopensdk.model;
 
 import com.fenmetix.libopensdk.constant.OpenSDKErrorAction;
-import com.fenmetix.libopensdk.utils.JSONUtil;
+import com.fenmetix.supersdk.utils.data.JSONUtil;
 import com.fenmetix.supersdk.utils.LogUtil;
 
 import org.json.JSONException;

@@ -1,6 +1,6 @@
 package com.fenmetix.libsupersdk.event;
 
-import com.fenmetix.libsupersdk.util.JSONUtil;
+import com.fenmetix.supersdk.utils.data.JSONUtil;
 import com.fenmetix.supersdk.utils.LogUtil;
 
 import java.util.HashMap;

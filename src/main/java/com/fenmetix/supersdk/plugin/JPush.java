@@ -6,7 +6,7 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 import com.fenmetix.libsupersdk.manager.DataManager;
-import com.fenmetix.libsupersdk.util.JSONUtil;
+import com.fenmetix.supersdk.utils.data.JSONUtil;
 import com.fenmetix.supersdk.config.JPushHelper;
 
 import java.util.Map;

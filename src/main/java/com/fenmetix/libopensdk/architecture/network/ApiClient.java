@@ -8,7 +8,7 @@ import com.fenmetix.opensdk.OpenSDKInst;
 import com.fenmetix.supersdk.network.constants.ErrorInfo;
 import com.fenmetix.supersdk.network.http.HttpBuilder;
 import com.fenmetix.supersdk.network.http.ICallback;
-import com.fenmetix.supersdk.network.util.JSONUtil;
+import com.fenmetix.supersdk.utils.data.JSONUtil;
 import com.fenmetix.supersdk.utils.LogUtil;
 
 import java.util.HashMap;

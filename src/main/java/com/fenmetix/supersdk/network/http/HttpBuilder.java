@@ -13,7 +13,7 @@ import com.fenmetix.supersdk.network.constants.ErrorInfo;
 import com.fenmetix.supersdk.network.interceptor.OkHttpProvider;
 import com.fenmetix.supersdk.utils.LogUtil;
 import com.fenmetix.supersdk.network.util.HttpUtil;
-import com.fenmetix.supersdk.network.util.JSONUtil;
+import com.fenmetix.supersdk.utils.data.JSONUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -93,7 +93,7 @@ public class HttpBuilder {
                 // The JSON body sets its own media type, while the form-encoded Content-Type
                 // default is still passed in the header map.
                 MediaType mediaType = MediaType.parse("application/json");
-                RequestBody requestBody = RequestBody.create(mediaType, JSONUtil.mapToJsonObjectStr(params));
+                RequestBody requestBody = RequestBody.create(mediaType, JSONUtil.objMapToJsonStr(params));
                 call = mHttpService.postJson(HttpUtil.checkEndUrl(endUrl), requestBody, HttpUtil.checkHeaders(mHeaders));
                 break;
             case "delete":
