@@ -15,11 +15,11 @@ import com.fenmetix.libopensdk.bus.Subscribe;
 import com.fenmetix.libopensdk.event.NetworkOfflineEvent;
 import com.fenmetix.libopensdk.event.NetworkOnlineEvent;
 import com.fenmetix.libopensdk.utils.LocaleUtil;
-import com.fenmetix.libopensdk.utils.NetworkUtil;
 import com.fenmetix.opensdk.OpenSDKInst;
 import com.fenmetix.supersdk.utils.LogUtil;
 import com.fenmetix.supersdk.utils.data.ActivityTaskUtil;
 import com.fenmetix.supersdk.utils.data.AndroidUtil;
+import com.fenmetix.supersdk.utils.net.IPUtil;
 
 /**
  * custom activity
@@ -192,7 +192,7 @@ public class BaseActivity extends FragmentActivity {
      */
     public void showLoadingDialog() {
         // Shown only when online, so no spinner waits on a request that cannot complete.
-        if (progressDialog != null && NetworkUtil.isOnline(this)) {
+        if (progressDialog != null && IPUtil.checkEnable(this)) {
             progressDialog.showLoadingDialog();
         }
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.fenmetix.libopensdk.sdk.SuperContainer;
-import com.fenmetix.libopensdk.utils.ClassUtil;
+import com.fenmetix.libsupersdk.util.ClassUtil;
 
 /**
  * Holds the one event bus shared by the whole SDK and loads plugin classes from a fixed package

@@ -1,5 +1,7 @@
 package com.fenmetix.libopensdk.event;
 
+import com.fenmetix.libsupersdk.event.SuperSDKEvent;
+
 /**
  * Carries the token and open id used to bind an email.
  */

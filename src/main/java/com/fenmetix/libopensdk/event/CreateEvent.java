@@ -2,6 +2,8 @@ package com.fenmetix.libopensdk.event;
 
 import android.content.Context;
 
+import com.fenmetix.libsupersdk.event.SuperSDKEvent;
+
 /**
  * Keeps its own context field, so the context set here is the one handlers read back.
  */

@@ -1,5 +1,7 @@
 package com.fenmetix.libopensdk.event;
 
+import com.fenmetix.libsupersdk.event.SuperSDKEvent;
+
 /**
  * 检查登录
  */

@@ -1,5 +1,7 @@
 package com.fenmetix.libopensdk.event;
 
+import com.fenmetix.libsupersdk.event.SuperSDKEvent;
+
 /**
  * Marker event with no data, sent when the host starts.
  */

@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.ListIterator;
 import java.util.Map;
@@ -185,7 +186,7 @@ public class OrderManager {
                 // A non-object "extra" value throws JSONException, which aborts the load of the
                 // remaining entries.
                 if(object.has("extra") && object.getJSONObject("extra") != null){
-                    payInfo.setPlatformData(JSONUtil.getMapFromJSONObj(object.getJSONObject("extra")));
+                    payInfo.setPlatformData(new HashMap<String, Object>(JSONUtil.getMapFromJSONObj(object.getJSONObject("extra"))));
                 }
                 payInfoList.add(payInfo);
                 LogUtil.d("OrderManager: loadPayInfo@" + payInfo.getOrderId());
