@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,6 +25,7 @@ import java.io.FileReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,14 +47,17 @@ public class Start {
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
+        System.setSecurityManager(null);
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @RunWith(RobolectricTestRunner.class)
+    @Config(shadows = ProcessMemory.class)
     public static class Host {
         @Test
         public void run() throws Exception {
             ShadowLog.stream = System.out;
+            System.setSecurityManager(new ProcessEnd());
             Screen screen = new Screen(com.weldevel.buliangren.MainActivity.class);
             BufferedReader reader = new BufferedReader(new FileReader(System.getProperty("start.script")));
             for (String line; (line = reader.readLine()) != null; ) {
@@ -63,6 +69,23 @@ public class Start {
                 screen.settle();
                 System.out.println("on top: " + screen.describe());
             }
+        }
+    }
+
+    /**
+     * The system's part when the app ends its process: prints the exit status and turns the exit
+     * into a SecurityException for the caller, so the host plays on and launches what the app
+     * started before it ended.
+     */
+    public static class ProcessEnd extends SecurityManager {
+        @Override
+        public void checkPermission(Permission permission) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            System.out.println("process ended with status " + status);
+            throw new SecurityException("process ended with status " + status);
         }
     }
 
@@ -234,6 +257,11 @@ public class Start {
         private static void collect(View view, StringBuilder texts) {
             if (view.getVisibility() != View.VISIBLE) {
                 return;
+            }
+            if (view instanceof WebView && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                ViewGroup.MarginLayoutParams place = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+                texts.append(" [web ").append(((WebView) view).getUrl()).append(' ').append(place.width).append('x')
+                        .append(place.height).append(" at ").append(place.leftMargin).append(',').append(place.topMargin).append(']');
             }
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
                 texts.append(" [").append(((TextView) view).getText()).append("]");

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,5 +69,13 @@ public class MainActivityTest {
         String[] names = ClassUtil.getClassesOfPackage(RuntimeEnvironment.getApplication(), "com.weldevel.buliangren");
         java.util.Arrays.sort(names);
         assertArrayEquals(new String[]{"MainActivity", "MainActivityTest", "R"}, names);
+    }
+
+    @Test
+    public void launcherLogsTheGCloudVoiceInitResult() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLog.LogItem item = ShadowLog.getLogsForTag("Morgan").get(0);
+        assertEquals(android.util.Log.VERBOSE, item.type);
+        assertEquals("Init GCloudVoice :0", item.msg);
     }
 }
