@@ -52,6 +52,7 @@ public class Start {
         @Test
         public void run() throws Exception {
             ShadowLog.stream = System.out;
+            com.fenmetix.opensdk.server.OpenSDKServer.start();
             Screen screen = new Screen(com.weldevel.buliangren.MainActivity.class);
             BufferedReader reader = new BufferedReader(new FileReader(System.getProperty("start.script")));
             for (String line; (line = reader.readLine()) != null; ) {
@@ -150,6 +151,10 @@ public class Start {
             Activity activity = top();
             int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
             View view = id == 0 ? null : activity.findViewById(id);
+            if (view == null) {
+                // Views the code builds carry no id; those the code tags get found by their tag.
+                view = activity.getWindow().getDecorView().findViewWithTag(idName);
+            }
             if (view == null) {
                 throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getName());
             }
