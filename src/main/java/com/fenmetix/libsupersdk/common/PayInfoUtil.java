@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class PayInfoUtil {
 
-    private final static String CREATE_ORDER_REQUEST_PATH = "/pay/createOrder";
+    public final static String CREATE_ORDER_REQUEST_PATH = "/pay/createOrder";
     private static final String TAG = "SuperSDK";
 
     @Deprecated

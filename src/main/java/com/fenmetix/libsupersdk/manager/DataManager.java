@@ -33,6 +33,9 @@ public class DataManager {
 	private static final String SDK_INNER_VERSION = "SSDK_SDK_INNER_VERSION";
 
 	public static final String LOGIN_CHECK_URL = "user/loginIn";
+	public static final String SDK_CONFIG_URL = "sdk/config";
+	public static final String CHECK_ORDER_URL = "pay/checkOrder";
+	public static final String BIND_URL = "user/bind";
 	private static DataManager instance = null;
 	private Bundle bundle = null;
 	private String curUID = "";
@@ -128,6 +131,9 @@ public class DataManager {
 		// sUrl is concatenated directly, so the meta-data URL must end with "/"; if it is missing,
 		// this becomes "nulluser/loginIn".
 		loginReqUrl = sUrl + LOGIN_CHECK_URL;
+		initReqUrl = sUrl + SDK_CONFIG_URL;
+		checkStatusReqUrl = sUrl + CHECK_ORDER_URL;
+		bindReqUrl = sUrl + BIND_URL;
 
 		channelId = AndroidUtil.getAppMetaData(mActivity, SDK_CHANNEL);
 

@@ -3,6 +3,8 @@ package com.fenmetix.libsupersdk.model;
 import com.fenmetix.libsupersdk.constants.DataKeys;
 import com.fenmetix.libsupersdk.constants.ErrorAction;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -81,5 +83,19 @@ public abstract class AResData {
     public void setError(ErrorAction action, String msg) {
         setErrorNo(action.errorNo);
         setErrorMsg(msg);
+    }
+
+    /**
+     * What the game is told: the data without the raw body, and the error number and message
+     * unless the answer is ok.
+     */
+    public String toJson() {
+        Map<String, Object> json = new HashMap<>(data);
+        json.remove(DataKeys.JSON_DATA);
+        if (!isOk()) {
+            json.put(DataKeys.Error.ERROR_NO, errorNo);
+            json.put(DataKeys.Error.ERROR_MSG, errorMsg);
+        }
+        return new JSONObject(json).toString();
     }
 }

@@ -10,6 +10,7 @@ import com.fenmetix.libsupersdk.manager.DataManager;
 import com.fenmetix.libsupersdk.manager.HttpManager;
 import com.fenmetix.libsupersdk.manager.OrderManager;
 import com.fenmetix.libopensdk.manager.StatusManager;
+import com.fenmetix.supersdk.utils.LogUtil;
 import com.fenmetix.libsupersdk.model.AResData;
 import com.fenmetix.libsupersdk.model.AppPayInfo;
 import com.fenmetix.libsupersdk.model.AppUserInfo;
@@ -153,7 +154,7 @@ public class SDKUtil {
 					String errorNo = payInfo.getErrorNo();
 					// A malformed server response is treated as still pending, not failed, and the
 					// locally saved order is kept for a later query.
-					if (errorNo.equals(ErrorAction.SERVER_RESPONSE_FORMAT_ILLEGAL.errorNo)) {
+					if (errorNo.equals(String.valueOf(ErrorAction.SERVER_RESPONSE_FORMAT_ILLEGAL.errorNo))) {
 						PaySDKCallback.getInstance().payWaitCheck(new AppPayInfo(payInfo));
 						return;
 					}
@@ -208,7 +209,7 @@ public class SDKUtil {
 					String errorNo = payInfo.getErrorNo();
 					// Same rule as checkOrder: a malformed response keeps the saved order so the
 					// next poll retries it.
-					if (errorNo.equals(ErrorAction.SERVER_RESPONSE_FORMAT_ILLEGAL.errorNo)) {
+					if (errorNo.equals(String.valueOf(ErrorAction.SERVER_RESPONSE_FORMAT_ILLEGAL.errorNo))) {
 						return;
 					}
 					// 判断是否需要删除订单

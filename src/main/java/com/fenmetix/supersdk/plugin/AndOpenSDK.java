@@ -37,7 +37,7 @@ import com.fenmetix.libsupersdk.model.PayInfo;
 import com.fenmetix.libsupersdk.model.PaymentData;
 import com.fenmetix.libsupersdk.sdk.AccountValidatorUtil;
 import com.fenmetix.supersdk.utils.data.AndroidUtil;
-import com.fenmetix.libsupersdk.util.DataHelper;
+import com.fenmetix.supersdk.utils.data.DataHelper;
 import com.fenmetix.supersdk.utils.LogUtil;
 import com.fenmetix.libsupersdk.util.SDKUtil;
 import com.fenmetix.libsupersdk.util.TypeCheckUtil;

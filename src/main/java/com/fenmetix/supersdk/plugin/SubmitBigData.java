@@ -9,7 +9,7 @@ import com.fenmetix.libsupersdk.event.SubmitDataEvent;
 import com.fenmetix.libsupersdk.manager.DataManager;
 import com.fenmetix.libsupersdk.manager.HttpManager;
 import com.fenmetix.libsupersdk.manager.i.IHttpListener;
-import com.fenmetix.libsupersdk.util.DataHelper;
+import com.fenmetix.supersdk.utils.data.DataHelper;
 import com.fenmetix.supersdk.utils.LogUtil;
 import com.fenmetix.libsupersdk.util.MD5Util;
 

@@ -72,4 +72,12 @@ public class DataHelper {
     public void setSdkConfig(Map<String, String> sdkConfig) {
         this.sdkConfig = sdkConfig;
     }
+
+    /**
+     * The submit settings (submit_switch, submit_realtime_*, heartbeat_*, applist_interval) come
+     * within the SDK config, so this is null until that is fetched.
+     */
+    public Map<String, String> getSubmitConfig() {
+        return sdkConfig;
+    }
 }
