@@ -1,7 +1,9 @@
 package com.weldevel.start;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -23,6 +26,8 @@ import java.io.FileReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -52,6 +57,7 @@ public class Start {
         @Test
         public void run() throws Exception {
             ShadowLog.stream = System.out;
+            com.fenmetix.supersdk.server.SuperSDKServer.start();
             Screen screen = new Screen(com.weldevel.buliangren.MainActivity.class);
             BufferedReader reader = new BufferedReader(new FileReader(System.getProperty("start.script")));
             for (String line; (line = reader.readLine()) != null; ) {
@@ -75,9 +81,21 @@ public class Start {
         private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         private final Map<Class<?>, Object> unityObjects = new HashMap<>();
 
-        public Screen(Class<? extends Activity> launcher) {
+        public Screen(Class<? extends Activity> launcher) throws Exception {
+            signPackage();
             stack.add(Robolectric.buildActivity(launcher).setup());
             settle();
+        }
+
+        /**
+         * Signs the installed package with the certificate in app-signing.pem, as an installed
+         * APK is on a device.
+         */
+        private static void signPackage() throws Exception {
+            Application app = RuntimeEnvironment.getApplication();
+            byte[] cert = Files.readAllBytes(Paths.get(Start.class.getResource("/app-signing.pem").toURI()));
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                    new Signature[]{new Signature(cert)};
         }
 
         public Activity top() {
@@ -171,7 +189,7 @@ public class Start {
                     continue;
                 }
                 sleep(50);
-                if (!looper.isIdle()) {
+                if (!looper.isIdle() || httpPending()) {
                     quiet = 0;
                 } else if (++quiet == 4 && looper.getNextScheduledTaskTime().toMillis() > 0
                         && looper.getNextScheduledTaskTime().toMillis() - android.os.SystemClock.uptimeMillis() < 10000) {
@@ -179,6 +197,19 @@ public class Start {
                     quiet = 0;
                 }
             }
+        }
+
+        /**
+         * Whether an HTTP call is under way: OkHttp names its thread after the call's URL while
+         * it runs one.
+         */
+        private static boolean httpPending() {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getName().startsWith("OkHttp http")) {
+                    return true;
+                }
+            }
+            return false;
         }
 
         private boolean launchStarted() {

@@ -80,6 +80,7 @@ public class SuperSDK {
                     UserSDKCallback.getInstance().initFail(new ErrorInfo(ErrorAction.GET_SDKCONFIG_FAILED, "Json parse error"));
                     return;
                 }
+                LogUtil.d("SuperSDK: config fetched, posting InitEvent");
                 BusProvider.getInstance().post(new InitEvent());
             }
         });
