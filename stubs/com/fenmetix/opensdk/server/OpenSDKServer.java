@@ -1,6 +1,7 @@
 package com.fenmetix.opensdk.server;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.fenmetix.supersdk.server.SuperSDKServer;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -322,9 +323,14 @@ public class OpenSDKServer {
         return account;
     }
 
+    /**
+     * A new token for the account, which the SuperSDK server (its stand-in) is told of, as it
+     * learns of the channel's sign-ins.
+     */
     private Account signIn(Account account) {
         account.token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
         account.validateTime = System.currentTimeMillis() + TOKEN_LIFETIME;
+        SuperSDKServer.signIn(account.openId, account.token);
         return account;
     }
 
