@@ -1,7 +1,7 @@
 package com.fenmetix.opensdk.server;
 
-import com.sun.net.httpserver.HttpExchange;
 import com.fenmetix.supersdk.server.SuperSDKServer;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
