@@ -2,12 +2,17 @@ package com.weldevel.start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -19,12 +24,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -104,6 +117,7 @@ public class Start {
     public static class Screen {
         private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         private final Map<Class<?>, Object> unityObjects = new HashMap<>();
+        private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
         public Screen(Class<? extends Activity> launcher) throws Exception {
             signPackage();
@@ -133,6 +147,11 @@ public class Start {
             String[] words = line.split(" ", 3);
             switch (words[0]) {
                 case "tap":
+                    View overlay = overlayView(words[1]);
+                    if (overlay != null) {
+                        touch(overlay);
+                        return null;
+                    }
                     return view(words[1]).performClick();
                 case "type":
                     ((TextView) view(words[1])).setText(words.length > 2 ? words[2] : "");
@@ -140,17 +159,89 @@ public class Start {
                 case "back":
                     top().onBackPressed();
                     return null;
+                case "page":
+                    return page(words.length > 1 ? words[1] : null);
+                case "js":
+                    Object bridge = shadowOf(webView()).getJavascriptInterface(words[1].split("\\.")[0]);
+                    return call(bridge.getClass(), bridge, words[1].split("\\.")[1], words.length > 2 ? words[2] : "");
                 default:
-                    return call(Class.forName(words[0]), words[1], words.length > 2 ? words[2] : "");
+                    return call(Class.forName(words[0]), null, words[1], words.length > 2 ? words[2] : "");
             }
         }
 
         /**
-         * Calls a method as Unity's AndroidJavaObject does: on the class when it is static, else on
-         * the one instance kept for that class; a String parameter takes the rest of the line,
-         * number parameters take its words.
+         * The web engine's part: the top screen's web view loads the page at url (its own link when
+         * url is null) from the server and tells the page's client, as a device does; returns the
+         * HTTP status and the page's title.
          */
-        public Object call(Class<?> type, String name, String rest) throws Exception {
+        private String page(String url) throws Exception {
+            WebView web = webView();
+            if (url != null) {
+                web.loadUrl(url);
+            }
+            url = shadowOf(web).getLastLoadedUrl();
+            WebViewClient client = shadowOf(web).getWebViewClient();
+            client.onPageStarted(web, url, null);
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                int status = connection.getResponseCode();
+                InputStream body = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+                String html = new String(body.readAllBytes(), StandardCharsets.UTF_8);
+                client.onPageFinished(web, url);
+                return status + " " + html.replaceAll("(?s).*<title>(.*)</title>.*", "$1").replaceAll("<[^>]*>|\\s+", " ").trim();
+            } catch (IOException e) {
+                client.onReceivedError(web, WebViewClient.ERROR_CONNECT, e.toString(), url);
+                return e.toString();
+            }
+        }
+
+        private WebView webView() {
+            WebView web = webView(top().getWindow().getDecorView());
+            if (web == null) {
+                throw new IllegalArgumentException("no web view on " + top().getClass().getName());
+            }
+            return web;
+        }
+
+        private static WebView webView(View view) {
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView web = webView(((ViewGroup) view).getChildAt(i));
+                if (web != null) {
+                    return web;
+                }
+            }
+            return view instanceof WebView ? (WebView) view : null;
+        }
+
+        /**
+         * A view in a window that the app added itself (a service's floating button), named by its
+         * class's simple name since the code gives it no id; null when there is none.
+         */
+        private static View overlayView(String name) {
+            WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+            for (View view : ((ShadowWindowManagerImpl) shadowOf(windows)).getViews()) {
+                if (view.getClass().getSimpleName().equals(name)) {
+                    return view;
+                }
+            }
+            return null;
+        }
+
+        /**
+         * A finger's tap on a view that takes touches rather than clicks: down, then up 50 ms later.
+         */
+        private static void touch(View view) {
+            long now = android.os.SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 0, 0, 0));
+        }
+
+        /**
+         * Calls a method as Unity's AndroidJavaObject does: on the class when it is static, else on
+         * the given object or the one instance kept for that class; a String parameter takes the
+         * rest of the line, number parameters take its words.
+         */
+        public Object call(Class<?> type, Object on, String name, String rest) throws Exception {
             String[] words = rest.isEmpty() ? new String[0] : rest.split("\\s+");
             for (Method method : type.getMethods()) {
                 Class<?>[] params = method.getParameterTypes();
@@ -162,8 +253,8 @@ public class Start {
                 for (int i = 0; i < params.length; i++) {
                     values[i] = wholeLine ? rest : convert(params[i], words[i]);
                 }
-                Object target = null;
-                if (!Modifier.isStatic(method.getModifiers())) {
+                Object target = on;
+                if (target == null && !Modifier.isStatic(method.getModifiers())) {
                     target = unityObjects.get(type);
                     if (target == null) {
                         target = type.newInstance();
@@ -204,7 +295,8 @@ public class Start {
 
         /**
          * Lets the main looper, pending HTTP answers and timers due within ten seconds finish,
-         * launching started activities and taking off finished ones on the way.
+         * launching started activities and taking off finished ones, and running the services the
+         * app starts, on the way.
          */
         public void settle() {
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -212,12 +304,12 @@ public class Start {
             int quiet = 0;
             while (quiet < 4 && System.currentTimeMillis() < until) {
                 looper.idle();
-                if (launchStarted() | takeOffFinished()) {
+                if (launchStarted() | takeOffFinished() | runServices()) {
                     quiet = 0;
                     continue;
                 }
                 sleep(50);
-                if (!looper.isIdle() || httpPending()) {
+                if (!looper.isIdle() || httpPending() || timerPending()) {
                     quiet = 0;
                 } else if (++quiet == 4 && looper.getNextScheduledTaskTime().toMillis() > 0
                         && looper.getNextScheduledTaskTime().toMillis() - android.os.SystemClock.uptimeMillis() < 10000) {
@@ -238,6 +330,52 @@ public class Start {
                 }
             }
             return false;
+        }
+
+        /**
+         * Whether a java.util.Timer waits to run a task: its thread waits with a timeout only then.
+         */
+        private static boolean timerPending() {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getName().startsWith("Timer-") && thread.getState() == Thread.State.TIMED_WAITING) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        /**
+         * Creates and starts the services the app started and destroys those it stopped, as the
+         * system does, printing each start and stop.
+         */
+        private boolean runServices() {
+            ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+            boolean changed = false;
+            for (Intent intent; (intent = app.getNextStartedService()) != null; changed = true) {
+                String name = serviceName(intent);
+                if (!services.containsKey(name)) {
+                    try {
+                        services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+                    } catch (ClassNotFoundException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    System.out.println("service started: " + name);
+                }
+                services.get(name).withIntent(intent).startCommand(0, 1);
+            }
+            for (Intent intent; (intent = app.getNextStoppedService()) != null; changed = true) {
+                ServiceController<? extends Service> service = services.remove(serviceName(intent));
+                if (service != null) {
+                    service.destroy();
+                    System.out.println("service stopped: " + serviceName(intent));
+                }
+            }
+            return changed;
+        }
+
+        private static String serviceName(Intent intent) {
+            return intent.getComponent() != null ? intent.getComponent().getClassName()
+                    : RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0).serviceInfo.name;
         }
 
         private boolean launchStarted() {

@@ -59,6 +59,8 @@ public class OpenSDKServer {
     private final Set<String> activatedDevices = new HashSet<>();
     private final Map<String, JSONObject> orders = new HashMap<>();
     private int nextOrder = 1;
+    /** init's client switches the operator turned on or off; the others are off. */
+    private final Map<String, String> switches = new HashMap<>();
 
     /** One player account. */
     private static class Account {
@@ -81,6 +83,7 @@ public class OpenSDKServer {
             try {
                 HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
                 http.createContext("/", server::serve);
+                http.createContext("/user/", server::page);
                 http.start();
             } catch (BindException alreadyUp) {
                 // Another class loader of this process started it already.
@@ -93,8 +96,61 @@ public class OpenSDKServer {
     /**
      * Issues an activation code (as the operator's console would); each one activates one device.
      */
-    public synchronized void addActivationCode(String code) {
-        activationCodes.add(code);
+    public static void addActivationCode(String code) {
+        synchronized (instance) {
+            instance.activationCodes.add(code);
+        }
+    }
+
+    /**
+     * Turns one of init's client switches (code_affect_auth, usercenter_client_switch,
+     * realname_client_switch) on ("true") or off, as the operator's console would.
+     */
+    public static void setSwitch(String name, String value) {
+        synchronized (instance) {
+            instance.switches.put(name, value);
+        }
+    }
+
+    private String switchOf(String name) {
+        return switches.containsKey(name) ? switches.get(name) : "false";
+    }
+
+    /**
+     * The web pages the SDK shows, for the account the link names (open_id and token, in the
+     * user centre's link inside its encrypted "q"): user/center, user/bind and user/realname. A
+     * link without a valid sign-in gets a refusal page.
+     */
+    private void page(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().replaceAll("^/+user/+|/+$", "");
+        String title = name.equals("center") ? "User centre" : name.equals("bind") ? "Bind account"
+                : name.equals("realname") ? "Real-name check" : null;
+        int status = 404;
+        String text = "No such page";
+        try {
+            Map<String, String> fields = parseForm(exchange.getRequestURI().getRawQuery());
+            JSONObject link = name.equals("center") ? new JSONObject(decrypt(fields.get("q"))) : new JSONObject(fields);
+            synchronized (this) {
+                Account account = accounts.get(link.optString("open_id"));
+                if (title != null && (account == null || !account.token.equals(link.optString("token"))
+                        || account.validateTime < System.currentTimeMillis())) {
+                    status = 403;
+                    text = title + ": the login has expired, please log in again";
+                } else if (title != null) {
+                    status = 200;
+                    text = title + " of " + account.nickname;
+                }
+            }
+        } catch (Exception e) {
+            status = 400;
+            text = "Bad link";
+        }
+        byte[] bytes = ("<html><head><title>" + text + "</title></head><body><p>" + text + "</p></body></html>").getBytes("UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -155,11 +211,11 @@ public class OpenSDKServer {
 
     private JSONObject init() throws JSONException {
         JSONObject map = new JSONObject()
-                .put("code_affect_auth", new JSONObject().put("switch", "false").put("affect", "Login"))
+                .put("code_affect_auth", new JSONObject().put("switch", switchOf("code_affect_auth")).put("affect", "Login"))
                 .put("code_affect_pay", new JSONObject().put("switch", "false"))
-                .put("usercenter_client_switch", new JSONObject().put("switch", "false")
+                .put("usercenter_client_switch", new JSONObject().put("switch", switchOf("usercenter_client_switch"))
                         .put("center_url", BASE_URL + "user/center").put("bind_url", BASE_URL + "user/bind"))
-                .put("realname_client_switch", new JSONObject().put("switch", "false").put("realname_url", BASE_URL + "user/realname"))
+                .put("realname_client_switch", new JSONObject().put("switch", switchOf("realname_client_switch")).put("realname_url", BASE_URL + "user/realname"))
                 .put("android_pay_platform", new JSONObject().put("platform", new JSONArray().put("GooglePlay")))
                 .put("android_auth_type", new JSONObject().put("switch", "true").put("auth_type", new JSONArray()
                         .put("Temporary").put("Account").put("Mobile").put("Facebook").put("FacebookAccountKit").put("Google")))

@@ -9,8 +9,6 @@ import com.fenmetix.libopensdk.api.LocalUserCheckHandler;
 import com.fenmetix.libopensdk.architecture.network.ApiClient;
 import com.fenmetix.libopensdk.architecture.network.ConnectApi;
 import com.fenmetix.libopensdk.asdk.AUserSDK;
-import com.fenmetix.libopensdk.bus.BusProvider;
-import com.fenmetix.libopensdk.event.PayFailEvent;
 import com.fenmetix.libopensdk.manager.DataManager;
 import com.fenmetix.libopensdk.model.ActivationInfo;
 import com.fenmetix.libopensdk.model.OpenSDKUserInfo;
@@ -105,10 +103,7 @@ public class OpenSDKUserSDK extends AUserSDK {
 
                     @Override
                     public void onException(String e) {
-                        // A failed request is posted as a PayFailEvent with an empty code, so
-                        // OpenSDKPaySDK and any open PayActivity treat it as a pay failure.
-                        PayFailEvent payFailEvent = new PayFailEvent("",e);
-                        BusProvider.getInstance().post(payFailEvent);
+                        startRestartHint();
                     }
                 }, new ActivationHandler());
 
