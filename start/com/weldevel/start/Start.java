@@ -2,6 +2,7 @@ package com.weldevel.start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -219,11 +220,13 @@ public class Start {
 
         private boolean launchStarted() {
             Intent intent = shadowOf(top()).getNextStartedActivity();
-            if (intent == null || intent.getComponent() == null) {
+            // An intent naming only an action goes to the activity whose intent filter takes it.
+            ComponentName component = intent == null ? null : intent.resolveActivity(top().getPackageManager());
+            if (component == null) {
                 return false;
             }
             try {
-                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
                 stack.get(stack.size() - 1).pause();
                 stack.add(Robolectric.buildActivity(type, intent).setup());
             } catch (ClassNotFoundException e) {
