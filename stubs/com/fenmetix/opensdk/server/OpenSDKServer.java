@@ -12,7 +12,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.KeyFactory;
@@ -78,13 +77,9 @@ public class OpenSDKServer {
     public static synchronized OpenSDKServer start() throws IOException {
         if (instance == null) {
             OpenSDKServer server = new OpenSDKServer();
-            try {
-                HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-                http.createContext("/", server::serve);
-                http.start();
-            } catch (BindException alreadyUp) {
-                // Another class loader of this process started it already.
-            }
+            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            http.createContext("/", server::serve);
+            http.start();
             instance = server;
         }
         return instance;
