@@ -74,6 +74,7 @@ public class ReturningPlayerTest {
         stdout = System.out;
         System.setOut(new PrintStream(out, true));
         screen = new Start.Screen(MainActivity.class);
+        com.fenmetix.libsupersdk.manager.DataManager.getInstance().setUserInfo(null);
     }
 
     @After
@@ -81,6 +82,9 @@ public class ReturningPlayerTest {
         for (String name : SWITCHES) {
             OpenSDKServer.setSwitch(name, "false");
         }
+        // the game's user and the SDK's login go with the test
+        com.fenmetix.libsupersdk.manager.DataManager.getInstance().setUserInfo(null);
+        OpenSDKInst.instance().setLogin(false);
         System.setOut(stdout);
     }
 
