@@ -34,8 +34,10 @@ import javax.crypto.Cipher;
  * request's "q" (RSA blocks of JSON, Base64) and answers the routes the SDK calls with what the
  * models read: init (login and pay types, switches, countries), guest, email and sign-in SDK
  * logins, token checks, registration, binding, password reminders, the contract, activation codes
- * and orders. Accounts, activations and orders are kept in memory for the life of the process.
- * Refusals are {"status":"fail","error_no":..,"error_msg":..}.
+ * and orders, and serves plain web pages for the user centre, binding and the real-name check.
+ * Accounts, activations and orders are kept in memory for the life of the process; init's switches
+ * and the activation codes come from the operator (setSwitch, addActivationCode). Refusals are
+ * {"status":"fail","error_no":..,"error_msg":..}.
  */
 public class OpenSDKServer {
 
