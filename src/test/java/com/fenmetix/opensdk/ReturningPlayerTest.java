@@ -119,6 +119,11 @@ public class ReturningPlayerTest {
         return 0;
     }
 
+    /** What the game heard since the output was mark bytes long. */
+    private String heardSince(int mark) throws Exception {
+        return new String(out.toByteArray(), mark, out.size() - mark, "UTF-8").replaceAll("(?m)^(?!UnitySendMessage ).*\n", "");
+    }
+
     private static SharedPreferences account() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("OpenSDK_Account", Context.MODE_PRIVATE);
     }
@@ -163,6 +168,7 @@ public class ReturningPlayerTest {
         init();
         accountSignsUp("ann@example.com");
 
+        int mark = out.size();
         screen.play(LOGIN);
         answer();
         assertEquals(AutoLoginActivity.class, nextScreen());
@@ -171,7 +177,7 @@ public class ReturningPlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         answer();
         assertTrue(autoLogin.isFinishing());
-        assertEquals(1101, lastAction());
+        assertTrue(heardSince(mark).startsWith("UnitySendMessage Sdk.OnUser {\"action\":\"1101\""));
         assertTrue(OpenSDK.isLogin());
     }
 
@@ -211,10 +217,11 @@ public class ReturningPlayerTest {
         assertTrue(play("back").startsWith(LoginActivity.class.getName()));
 
         play(LOGIN);
+        int mark = out.size();
         long before = System.currentTimeMillis();
         assertEquals(MainActivity.class.getName(), play("tap button_switch_account"));
         assertTrue(System.currentTimeMillis() - before >= 7000);
-        assertEquals(1101, lastAction());
+        assertTrue(heardSince(mark).startsWith("UnitySendMessage Sdk.OnUser {\"action\":\"1101\""));
     }
 
     @Test
