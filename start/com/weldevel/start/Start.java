@@ -2,6 +2,7 @@ package com.weldevel.start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -63,6 +64,7 @@ public class Start {
         public void run() throws Exception {
             ShadowLog.stream = System.out;
             System.setSecurityManager(new ProcessEnd());
+            com.fenmetix.opensdk.server.OpenSDKServer.start();
             com.fenmetix.supersdk.server.SuperSDKServer.start();
             Screen screen = new Screen(com.weldevel.buliangren.MainActivity.class);
             BufferedReader reader = new BufferedReader(new FileReader(System.getProperty("start.script")));
@@ -192,6 +194,10 @@ public class Start {
             int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
             View view = id == 0 ? null : activity.findViewById(id);
             if (view == null) {
+                // Views the code builds carry no id; those the code tags get found by their tag.
+                view = activity.getWindow().getDecorView().findViewWithTag(idName);
+            }
+            if (view == null) {
                 throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getName());
             }
             return view;
@@ -237,11 +243,13 @@ public class Start {
 
         private boolean launchStarted() {
             Intent intent = shadowOf(top()).getNextStartedActivity();
-            if (intent == null || intent.getComponent() == null) {
+            // An intent naming only an action goes to the activity whose intent filter takes it.
+            ComponentName component = intent == null ? null : intent.resolveActivity(top().getPackageManager());
+            if (component == null) {
                 return false;
             }
             try {
-                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
                 stack.get(stack.size() - 1).pause();
                 stack.add(Robolectric.buildActivity(type, intent).setup());
             } catch (ClassNotFoundException e) {
