@@ -146,7 +146,7 @@ public class PayActivity extends Activity {
         // The label and icon are looked up as "opensdk_pay_" + pay type, so each configured pay
         // type needs both resources.
         buttonLayout.setText(AndroidUtil.getStringIdentifier(this, "opensdk_pay_" + payWay));
-        int textColor = ThemeManager.getColorId(this, "opensdk_pay_product_info");
+        int textColor = ThemeManager.getColorRGB(this, "opensdk_pay_product_info");
         buttonLayout.setTextColor(textColor);
         int iconId = AndroidUtil.getDrawableIdentifier(this, "opensdk_pay_" + payWay);
         buttonLayout.setIcon(iconId);

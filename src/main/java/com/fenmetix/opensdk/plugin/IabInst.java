@@ -206,7 +206,7 @@ public class IabInst {
                         // Only a confirmed server order starts the purchase flow, and it uses the
                         // server's order and product ids.
                         if(payment.isOk()) {
-                            String openSdkOrderId = payment.getOrderId();
+                            String openSdkOrderId = String.valueOf(payment.getOrderId());
                             LogUtil.d("OpensdkOrderId : " + openSdkOrderId);
                             doPay(payment);
                         }else {
