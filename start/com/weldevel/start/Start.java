@@ -38,8 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part, under Robolectric: starts the server stand-ins, launches the game's launcher
  * activity, then plays a script with one host event a line and prints what each one leads to.
- * A line is a Unity call ("class method [arguments]"), or a user action on the screen on top
- * ("tap id", "type id text", "back"). Usage: Start script-file.
+ * A line is a Unity call ("class method [arguments]"), a user action on the screen on top
+ * ("tap id", "type id text", "back"), or a meta-data of the package ("meta name value").
+ * Usage: Start script-file.
  */
 public class Start {
 
@@ -117,6 +118,11 @@ public class Start {
                 case "back":
                     top().onBackPressed();
                     return null;
+                case "meta":
+                    // A meta-data of the installed package, as another build's manifest would set it.
+                    shadowOf(top().getPackageManager()).getInternalMutablePackageInfo(top().getPackageName())
+                            .applicationInfo.metaData.putString(words[1], words.length > 2 ? words[2] : "");
+                    return null;
                 default:
                     return call(Class.forName(words[0]), words[1], words.length > 2 ? words[2] : "");
             }
@@ -132,7 +138,7 @@ public class Start {
             for (Method method : type.getMethods()) {
                 Class<?>[] params = method.getParameterTypes();
                 boolean wholeLine = params.length == 1 && params[0] == String.class;
-                if (!method.getName().equals(name) || (!wholeLine && params.length != words.length)) {
+                if (!method.getName().equals(name) || (!wholeLine && (params.length != words.length || !fromWords(params)))) {
                     continue;
                 }
                 Object[] values = new Object[params.length];
@@ -154,6 +160,16 @@ public class Start {
                 }
             }
             throw new NoSuchMethodException(type.getName() + "." + name);
+        }
+
+        /** Whether words can give these parameters (strings and numbers; not an overload's objects). */
+        private static boolean fromWords(Class<?>[] params) {
+            for (Class<?> param : params) {
+                if (param != String.class && !param.isPrimitive()) {
+                    return false;
+                }
+            }
+            return true;
         }
 
         private static Object convert(Class<?> type, String word) {

@@ -46,6 +46,8 @@ public class OpenSDKServer {
     private static final Map<String, String> APPS = new HashMap<>();
     private static final long TOKEN_LIFETIME = 30L * 24 * 3600 * 1000;
     private static OpenSDKServer instance;
+    /** The pay platforms init offers (the operator's setting); a run or test may set others. */
+    private static volatile String[] payPlatforms = {"GooglePlay"};
 
     static {
         APPS.put("10001", "official");
@@ -94,6 +96,14 @@ public class OpenSDKServer {
      */
     public synchronized void addActivationCode(String code) {
         activationCodes.add(code);
+    }
+
+    /**
+     * Sets the pay platforms init offers, named as the server names them, space-separated (e.g.
+     * "GooglePlay AiBeiPay_WeChat"); the app still shows only those its manifest enables.
+     */
+    public static synchronized void payPlatforms(String names) {
+        payPlatforms = names.trim().split("\\s+");
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -159,7 +169,7 @@ public class OpenSDKServer {
                 .put("usercenter_client_switch", new JSONObject().put("switch", "false")
                         .put("center_url", BASE_URL + "user/center").put("bind_url", BASE_URL + "user/bind"))
                 .put("realname_client_switch", new JSONObject().put("switch", "false").put("realname_url", BASE_URL + "user/realname"))
-                .put("android_pay_platform", new JSONObject().put("platform", new JSONArray().put("GooglePlay")))
+                .put("android_pay_platform", new JSONObject().put("platform", new JSONArray(java.util.Arrays.asList(payPlatforms))))
                 .put("android_auth_type", new JSONObject().put("switch", "true").put("auth_type", new JSONArray()
                         .put("Temporary").put("Account").put("Mobile").put("Facebook").put("FacebookAccountKit").put("Google")))
                 .put("android_register_type", new JSONObject().put("switch", "true").put("register_type", new JSONArray().put("Account")));
