@@ -58,8 +58,8 @@ public class Start {
         @Test
         public void run() throws Exception {
             ShadowLog.stream = System.out;
-            com.fenmetix.supersdk.server.SuperSDKServer.start();
             com.fenmetix.opensdk.server.OpenSDKServer.start();
+            com.fenmetix.supersdk.server.SuperSDKServer.start();
             Screen screen = new Screen(com.weldevel.buliangren.MainActivity.class);
             BufferedReader reader = new BufferedReader(new FileReader(System.getProperty("start.script")));
             for (String line; (line = reader.readLine()) != null; ) {
