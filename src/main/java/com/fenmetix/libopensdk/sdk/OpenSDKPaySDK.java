@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class OpenSDKPaySDK extends APaySDK {
     private Activity mActivity;
     /**
-     * Set to true on the first direct pay and never reset.
+     * Whether the current pay went direct (one pay method) rather than through the pay page.
      */
     private boolean singlePay;
 
@@ -57,8 +57,8 @@ public class OpenSDKPaySDK extends APaySDK {
     // With only one pay method configured, pay directly without showing the pay page.
     private void doPay(OpenSDKOrderInfo orderInfo) {
         ArrayList<String> payTypeList = DataManager.getInstance().getConfigInfo().getAndPayPlat();
-        if (payTypeList.size() == 1) {
-            singlePay = true;
+        singlePay = payTypeList.size() == 1;
+        if (singlePay) {
             singlePay(orderInfo,payTypeList.get(0));
 
         } else {
