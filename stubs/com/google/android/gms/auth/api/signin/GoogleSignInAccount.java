@@ -1,0 +1,34 @@
+/*
+ * Stand-in for Google sign-in's account (an outside sign-in SDK that is not served here).
+ */
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInAccount {
+    private final String id;
+    private final String displayName;
+    private final String email;
+    private final String idToken;
+
+    public GoogleSignInAccount(String id, String displayName, String email, String idToken) {
+        this.id = id;
+        this.displayName = displayName;
+        this.email = email;
+        this.idToken = idToken;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getIdToken() {
+        return idToken;
+    }
+}
