@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -57,6 +58,7 @@ public class Start {
         @Test
         public void run() throws Exception {
             ShadowLog.stream = System.out;
+            com.fenmetix.opensdk.server.OpenSDKServer.start();
             com.fenmetix.supersdk.server.SuperSDKServer.start();
             Screen screen = new Screen(com.weldevel.buliangren.MainActivity.class);
             BufferedReader reader = new BufferedReader(new FileReader(System.getProperty("start.script")));
@@ -65,8 +67,18 @@ public class Start {
                     continue;
                 }
                 System.out.println("> " + line);
+                int toasts = ShadowToast.shownToastCount();
                 System.out.println("returned: " + screen.play(line.trim()));
                 screen.settle();
+                if (ShadowToast.shownToastCount() > toasts) {
+                    StringBuilder texts = new StringBuilder("toast:");
+                    if (ShadowToast.getTextOfLatestToast() != null) {
+                        texts.append(" [").append(ShadowToast.getTextOfLatestToast()).append("]");
+                    } else if (ShadowToast.getLatestToast().getView() != null) {
+                        Screen.collect(ShadowToast.getLatestToast().getView(), texts);
+                    }
+                    System.out.println(texts);
+                }
                 System.out.println("on top: " + screen.describe());
             }
         }
@@ -168,6 +180,10 @@ public class Start {
             Activity activity = top();
             int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
             View view = id == 0 ? null : activity.findViewById(id);
+            if (view == null) {
+                // Views the code builds carry no id; those the code tags get found by their tag.
+                view = activity.getWindow().getDecorView().findViewWithTag(idName);
+            }
             if (view == null) {
                 throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getName());
             }
