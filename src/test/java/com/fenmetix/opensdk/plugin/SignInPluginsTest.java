@@ -60,6 +60,7 @@ public class SignInPluginsTest {
 
     @After
     public void restore() {
+        DataManager.getInstance().setUserInfo(null);
         System.setOut(stdout);
     }
 
