@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -74,8 +75,18 @@ public class Start {
                     continue;
                 }
                 System.out.println("> " + line);
+                int toasts = ShadowToast.shownToastCount();
                 System.out.println("returned: " + screen.play(line.trim()));
                 screen.settle();
+                if (ShadowToast.shownToastCount() > toasts) {
+                    StringBuilder texts = new StringBuilder("toast:");
+                    if (ShadowToast.getTextOfLatestToast() != null) {
+                        texts.append(" [").append(ShadowToast.getTextOfLatestToast()).append("]");
+                    } else if (ShadowToast.getLatestToast().getView() != null) {
+                        Screen.collect(ShadowToast.getLatestToast().getView(), texts);
+                    }
+                    System.out.println(texts);
+                }
                 System.out.println("on top: " + screen.describe());
             }
         }
