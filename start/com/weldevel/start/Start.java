@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -55,8 +56,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part, under Robolectric: starts the server stand-ins, launches the game's launcher
  * activity, then plays a script with one host event a line and prints what each one leads to.
- * A line is a Unity call ("class method [arguments]"), or a user action on the screen on top
- * ("tap id", "type id text", "back"). Usage: Start script-file.
+ * A line is a Unity call ("class method [arguments]"), a user action on the screen on top
+ * ("tap id", "type id text", "back"), or a meta-data of the package ("meta name value").
+ * Usage: Start script-file.
  */
 public class Start {
 
@@ -86,8 +88,18 @@ public class Start {
                     continue;
                 }
                 System.out.println("> " + line);
+                int toasts = ShadowToast.shownToastCount();
                 System.out.println("returned: " + screen.play(line.trim()));
                 screen.settle();
+                if (ShadowToast.shownToastCount() > toasts) {
+                    StringBuilder texts = new StringBuilder("toast:");
+                    if (ShadowToast.getTextOfLatestToast() != null) {
+                        texts.append(" [").append(ShadowToast.getTextOfLatestToast()).append("]");
+                    } else if (ShadowToast.getLatestToast().getView() != null) {
+                        Screen.collect(ShadowToast.getLatestToast().getView(), texts);
+                    }
+                    System.out.println(texts);
+                }
                 System.out.println("on top: " + screen.describe());
             }
         }
@@ -165,6 +177,11 @@ public class Start {
                 case "js":
                     Object bridge = shadowOf(webView()).getJavascriptInterface(words[1].split("\\.")[0]);
                     return call(bridge.getClass(), bridge, words[1].split("\\.")[1], words.length > 2 ? words[2] : "");
+                case "meta":
+                    // A meta-data of the installed package, as another build's manifest would set it.
+                    shadowOf(top().getPackageManager()).getInternalMutablePackageInfo(top().getPackageName())
+                            .applicationInfo.metaData.putString(words[1], words.length > 2 ? words[2] : "");
+                    return null;
                 default:
                     return call(Class.forName(words[0]), null, words[1], words.length > 2 ? words[2] : "");
             }
@@ -247,7 +264,7 @@ public class Start {
             for (Method method : type.getMethods()) {
                 Class<?>[] params = method.getParameterTypes();
                 boolean wholeLine = params.length == 1 && params[0] == String.class;
-                if (!method.getName().equals(name) || (!wholeLine && params.length != words.length)) {
+                if (!method.getName().equals(name) || (!wholeLine && (params.length != words.length || !fromWords(params)))) {
                     continue;
                 }
                 Object[] values = new Object[params.length];
@@ -269,6 +286,16 @@ public class Start {
                 }
             }
             throw new NoSuchMethodException(type.getName() + "." + name);
+        }
+
+        /** Whether words can give these parameters (strings and numbers; not an overload's objects). */
+        private static boolean fromWords(Class<?>[] params) {
+            for (Class<?> param : params) {
+                if (param != String.class && !param.isPrimitive()) {
+                    return false;
+                }
+            }
+            return true;
         }
 
         private static Object convert(Class<?> type, String word) {

@@ -3,7 +3,9 @@
  * 127.0.0.1:18600, the manifest's SSDK_SURL. It answers the SDK's form POSTs from what they carry,
  * in the envelope the SDK reads: {"status":"ok","data":{...}} or {"status":"fail","error_no",
  * "error_msg"}. A channel sign-in (signIn, called by whatever plays the channel) makes a token
- * known; orders stay NEW unless a test's own call marks one paid (markPaid).
+ * known; orders stay NEW unless a test's own call marks one paid (markPaid). The real-time
+ * report (bigdata/realtime, a JSON POST) is accepted when its sign is MD5(time + appid + the shared
+ * secret); it is sent only while the config's submit_realtime_switch, set by set(), is "true".
  */
 package com.fenmetix.supersdk.server;
 
@@ -19,10 +21,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 
 public class SuperSDKServer {
@@ -36,6 +44,9 @@ public class SuperSDKServer {
     /** bind channel id + "/" + supersdk uid -> bound sdk uid */
     private static final Map<String, String> binds = new HashMap<>();
     private static int lastOrder = 1000;
+    /** remote config values the operator changed: key -> value */
+    private static final Map<String, String> settings = new HashMap<>();
+    private static final String BIGDATA_SECRET = "BIGDATA_SECRET_PLACEHOLDER";
 
     public static synchronized void start() throws IOException {
         if (server != null) {
@@ -67,7 +78,19 @@ public class SuperSDKServer {
                 return bind(q);
             }
         });
+        route("/bigdata/realtime", new Answer() {
+            public JSONObject answer(Map<String, String> q) throws JSONException {
+                return realtime(q);
+            }
+        });
         server.start();
+    }
+
+    /**
+     * The operator sets a value of the remote config.
+     */
+    public static synchronized void set(String key, String value) {
+        settings.put(key, value);
     }
 
     public static synchronized void stop() {
@@ -128,7 +151,7 @@ public class SuperSDKServer {
         JSONObject config = new JSONObject();
         config.put("submit_switch", "true");
         config.put("submit_realtime_switch", "false");
-        config.put("submit_realtime_url", "");
+        config.put("submit_realtime_url", "http://127.0.0.1:" + PORT + "/bigdata/realtime");
         config.put("heartbeat_switch", "false");
         config.put("heartbeat_interval", "300");
         config.put("applist_interval", "86400");
@@ -138,6 +161,9 @@ public class SuperSDKServer {
         config.put("bind_channel_id", "");
         config.put("bind_notify_title", "");
         config.put("bind_notify_content", "");
+        for (Map.Entry<String, String> setting : settings.entrySet()) {
+            config.put(setting.getKey(), setting.getValue());
+        }
         return ok(config);
     }
 
@@ -214,6 +240,22 @@ public class SuperSDKServer {
         }
     }
 
+    private static JSONObject realtime(Map<String, String> q) throws JSONException {
+        String sign;
+        try {
+            byte[] md5 = MessageDigest.getInstance("MD5").digest(
+                    (value(q, "time") + value(q, "appid") + BIGDATA_SECRET).getBytes(StandardCharsets.UTF_8));
+            sign = String.format("%032x", new BigInteger(1, md5));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        if (empty(q.get("type")) || empty(q.get("time")) || !sign.equals(q.get("sign"))) {
+            return fail("403", "sign invalid");
+        }
+        System.out.println("SuperSDK server: real-time report " + new TreeMap<>(q));
+        return new JSONObject().put("status", "ok");
+    }
+
     private static boolean signedIn(String sdkUid, String token) {
         return !empty(token) && token.equals(sessions.get(sdkUid));
     }
@@ -251,8 +293,16 @@ public class SuperSDKServer {
         return bytes.toString("UTF-8");
     }
 
-    private static Map<String, String> form(String body) throws UnsupportedEncodingException {
+    private static Map<String, String> form(String body) throws UnsupportedEncodingException, JSONException {
         Map<String, String> fields = new HashMap<>();
+        if (body.startsWith("{")) {
+            JSONObject json = new JSONObject(body);
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                fields.put(key, json.getString(key));
+            }
+            return fields;
+        }
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
