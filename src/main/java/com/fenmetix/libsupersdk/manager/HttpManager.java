@@ -2,8 +2,6 @@ package com.fenmetix.libsupersdk.manager;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.fenmetix.libsupersdk.common.IInfoListener;
 import com.fenmetix.libsupersdk.common.PayInfoUtil;
@@ -117,23 +115,13 @@ public class HttpManager {
                 .build();
         builder.doPostJson(url, new HashMap<String, Object>(body), new ICallback() {
             @Override
-            public void onSuccess(final String result) {
-                runOnMainThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onResponse(result);
-                    }
-                });
+            public void onSuccess(String result) {
+                listener.onResponse(result);
             }
 
             @Override
             public void onFailure(ErrorInfo error) {
-                runOnMainThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onResponse(null);
-                    }
-                });
+                listener.onResponse(null);
             }
         });
     }
@@ -175,7 +163,7 @@ public class HttpManager {
                 };
                 info.setOk();
                 info.setData(DataKeys.JSON_DATA, result);
-                deliver(info, listener);
+                listener.onGotInfo(info);
             }
 
             @Override
@@ -185,21 +173,8 @@ public class HttpManager {
                 info.setNetworkFail();
                 info.setErrorNo(error.getErrorCode());
                 info.setErrorMsg(error.getErrorMsg());
-                deliver(info, listener);
-            }
-        });
-    }
-
-    private static void deliver(final AResData info, final IInfoListener listener) {
-        runOnMainThread(new Runnable() {
-            @Override
-            public void run() {
                 listener.onGotInfo(info);
             }
         });
-    }
-
-    private static void runOnMainThread(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
     }
 }

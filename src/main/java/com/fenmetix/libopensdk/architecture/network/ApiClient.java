@@ -1,8 +1,5 @@
 package com.fenmetix.libopensdk.architecture.network;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.fenmetix.libopensdk.api.ApiHandler;
 import com.fenmetix.libopensdk.constant.OpenSDKErrorAction;
 import com.fenmetix.libopensdk.model.AResData;
@@ -74,28 +71,15 @@ public class ApiClient implements ResponseRepository {
 				reqMethod = "post";
 				break;
 		}
-		// The answers are handled on the main thread, where Retrofit delivers them on a device, as
-		// the screens they reach need; on other platforms Retrofit calls back on its own threads.
-		final Handler mainThread = new Handler(Looper.getMainLooper());
 		httpBuilder.doRequest(reqMethod, url, map, new ICallback() {
 			@Override
-			public void onSuccess(final String response) {
-				mainThread.post(new Runnable() {
-					@Override
-					public void run() {
-						handle(response, callback, handler);
-					}
-				});
+			public void onSuccess(String response) {
+				handle(response, callback, handler);
 			}
 
 			@Override
-			public void onFailure(final ErrorInfo errorInfo) {
-				mainThread.post(new Runnable() {
-					@Override
-					public void run() {
-						handleError(errorInfo, callback);
-					}
-				});
+			public void onFailure(ErrorInfo errorInfo) {
+				handleError(errorInfo, callback);
 			}
 		});
 	}

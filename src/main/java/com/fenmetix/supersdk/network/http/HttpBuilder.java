@@ -7,6 +7,8 @@ import static com.fenmetix.supersdk.network.constants.Error.URL_ERROR;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.fenmetix.supersdk.network.constants.ErrorInfo;
@@ -17,6 +19,7 @@ import com.fenmetix.supersdk.utils.data.JSONUtil;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executor;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -137,6 +140,17 @@ public class HttpBuilder {
         });
     }
 
+    /**
+     * Answers are handed to the main thread, as Retrofit does on a device; the screens they reach
+     * need it.
+     */
+    private static final Executor MAIN_THREAD = new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            new Handler(Looper.getMainLooper()).post(command);
+        }
+    };
+
     public static class Builder {
         private String baseUrl;
         private Map<String, String> headers = new HashMap<>();
@@ -188,6 +202,7 @@ public class HttpBuilder {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(HttpUtil.checkBaseUrl(baseUrl))
                     .client(okHttpClient)
+                    .callbackExecutor(MAIN_THREAD)
                     .build();
             httpService = retrofit.create(HttpService.class);
 
