@@ -1,6 +1,7 @@
 package com.weldevel.start;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.os.Process;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +75,7 @@ public class Start {
     }
 
     @RunWith(RobolectricTestRunner.class)
-    @Config(shadows = ProcessMemory.class)
+    @Config(shadows = {ProcessMemory.class, AppOps.class})
     public static class Host {
         @Test
         public void run() throws Exception {
@@ -181,6 +183,11 @@ public class Start {
                     // A meta-data of the installed package, as another build's manifest would set it.
                     shadowOf(top().getPackageManager()).getInternalMutablePackageInfo(top().getPackageName())
                             .applicationInfo.metaData.putString(words[1], words.length > 2 ? words[2] : "");
+                    return null;
+                case "overlay":
+                    // The player's setting for drawing over other apps (app-op 24), on or off.
+                    shadowOf((AppOpsManager) top().getSystemService(Context.APP_OPS_SERVICE)).setMode(24, Process.myUid(),
+                            top().getPackageName(), "on".equals(words[1]) ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
                     return null;
                 default:
                     return call(Class.forName(words[0]), null, words[1], words.length > 2 ? words[2] : "");

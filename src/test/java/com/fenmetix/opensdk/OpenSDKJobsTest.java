@@ -8,11 +8,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -32,6 +30,7 @@ import com.fenmetix.opensdk.ui.activities.LoginActivity;
 import com.fenmetix.supersdk.SuperSDKHelper;
 import com.fenmetix.supersdk.server.SuperSDKServer;
 import com.fenmetix.supersdk.utils.data.DataHelper;
+import com.weldevel.start.AppOps;
 import com.weldevel.start.Start;
 
 import org.json.JSONObject;
@@ -42,9 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAppOpsManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -171,20 +167,10 @@ public class OpenSDKJobsTest {
         assertFalse(screen.top() instanceof DeviceLoginActivity);
     }
 
-    /** Robolectric's AppOpsManager, with the checkOp form the SDK calls answering the modes set. */
-    @Implements(AppOpsManager.class)
-    public static class AppOps extends ShadowAppOpsManager {
-        @Implementation
-        protected int checkOp(int op, int uid, String packageName) {
-            return checkOpNoThrow(op, uid, packageName);
-        }
-    }
-
     @Test
     @Config(shadows = AppOps.class)
     public void withoutTheOverlayPermissionLoginFirstExplainsItUnlessToldNotTo() throws Exception {
-        AppOpsManager appOps = (AppOpsManager) RuntimeEnvironment.getApplication().getSystemService(Context.APP_OPS_SERVICE);
-        shadowOf(appOps).setMode(24, Process.myUid(), RuntimeEnvironment.getApplication().getPackageName(), AppOpsManager.MODE_IGNORED);
+        play("overlay off");
         play("init");
         play("login");
         assertSame(PermissionAlertActivity.class, screen.top().getClass());
