@@ -91,8 +91,10 @@ public class Start {
                 }
                 System.out.println("> " + line);
                 int toasts = ShadowToast.shownToastCount();
-                System.out.println("returned: " + screen.play(line.trim()));
-                screen.settle();
+                // "now <line>": the player acts at once, before delays the app set have ended
+                boolean now = line.startsWith("now ");
+                System.out.println("returned: " + screen.play(now ? line.substring(4).trim() : line.trim()));
+                screen.settle(!now);
                 if (ShadowToast.shownToastCount() > toasts) {
                     StringBuilder texts = new StringBuilder("toast:");
                     if (ShadowToast.getTextOfLatestToast() != null) {
@@ -334,6 +336,14 @@ public class Start {
          * app starts, on the way.
          */
         public void settle() {
+            settle(true);
+        }
+
+        /**
+         * As settle(), but without waiting for timers when waitForDelays is false: only what is due
+         * now finishes.
+         */
+        public void settle(boolean waitForDelays) {
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
             long until = System.currentTimeMillis() + 20000;
             int quiet = 0;
@@ -344,9 +354,9 @@ public class Start {
                     continue;
                 }
                 sleep(50);
-                if (!looper.isIdle() || httpPending() || timerPending()) {
+                if (!looper.isIdle() || httpPending() || (waitForDelays && timerPending())) {
                     quiet = 0;
-                } else if (++quiet == 4 && looper.getNextScheduledTaskTime().toMillis() > 0
+                } else if (++quiet == 4 && waitForDelays && looper.getNextScheduledTaskTime().toMillis() > 0
                         && looper.getNextScheduledTaskTime().toMillis() - android.os.SystemClock.uptimeMillis() < 10000) {
                     looper.runToNextTask();
                     quiet = 0;
