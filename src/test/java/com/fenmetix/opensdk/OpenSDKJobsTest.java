@@ -70,6 +70,8 @@ public class OpenSDKJobsTest {
         System.setOut(new PrintStream(out, true));
         screen = new Start.Screen(com.weldevel.buliangren.MainActivity.class);
         DataManager.getInstance().saveFloatButtonPermission(false);
+        // no game user left logged in by an earlier test
+        com.fenmetix.libsupersdk.manager.DataManager.getInstance().setUserInfo(null);
     }
 
     @After
