@@ -3,6 +3,9 @@ package com.fenmetix.libsupersdk.model;
 import com.fenmetix.libsupersdk.constants.DataKeys;
 import com.fenmetix.libsupersdk.constants.ErrorAction;
 
+import com.fenmetix.supersdk.utils.LogUtil;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -97,5 +100,33 @@ public abstract class AResData {
             json.put(DataKeys.Error.ERROR_MSG, errorMsg);
         }
         return new JSONObject(json).toString();
+    }
+
+    /**
+     * Reads the server's envelope that HttpManager kept under "jsonData" into this answer's status
+     * and error fields; returns its "data" object when the status is ok, else null. An answer
+     * that cannot be read gets SERVER_RESPONSE_FORMAT_ILLEGAL.
+     */
+    protected JSONObject readAnswer(AResData resData, String tag) {
+        if (!resData.isOk()) {
+            setNetworkFail();
+            setErrorNo(resData.getErrorNo());
+            setErrorMsg(resData.getErrorMsg());
+            return null;
+        }
+        try {
+            JSONObject object = new JSONObject(String.valueOf(resData.getData(DataKeys.JSON_DATA)));
+            setStatus(object.getString(DataKeys.STATUS));
+            if (isOk()) {
+                return object.getJSONObject(DataKeys.DATA);
+            }
+            setErrorNo(object.optString(DataKeys.Error.ERROR_NO));
+            setErrorMsg(object.optString(DataKeys.Error.ERROR_MSG));
+        } catch (JSONException e) {
+            setFail();
+            setError(ErrorAction.SERVER_RESPONSE_FORMAT_ILLEGAL, "Json parse error");
+            LogUtil.e(tag, e);
+        }
+        return null;
     }
 }

@@ -1,11 +1,8 @@
 package com.fenmetix.libsupersdk.model;
 
 import com.fenmetix.libsupersdk.constants.DataKeys;
-import com.fenmetix.libsupersdk.constants.ErrorAction;
-import com.fenmetix.supersdk.utils.LogUtil;
 import com.fenmetix.supersdk.utils.data.JSONUtil;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -16,25 +13,9 @@ import org.json.JSONObject;
 public class PayInfo extends AResData {
 
     public PayInfo(AResData resData) {
-        if (!resData.isOk()) {
-            setNetworkFail();
-            setErrorNo(resData.getErrorNo());
-            setErrorMsg(resData.getErrorMsg());
-            return;
-        }
-        try {
-            JSONObject object = new JSONObject(String.valueOf(resData.getData(DataKeys.JSON_DATA)));
-            setStatus(object.getString(DataKeys.STATUS));
-            if (isOk()) {
-                data.putAll(JSONUtil.getMapFromJSONObj(object.getJSONObject(DataKeys.DATA)));
-            } else {
-                setErrorNo(object.optString(DataKeys.Error.ERROR_NO));
-                setErrorMsg(object.optString(DataKeys.Error.ERROR_MSG));
-            }
-        } catch (JSONException e) {
-            setFail();
-            setError(ErrorAction.SERVER_RESPONSE_FORMAT_ILLEGAL, "Json parse error");
-            LogUtil.e("PayInfo", e);
+        JSONObject payment = readAnswer(resData, "PayInfo");
+        if (payment != null) {
+            data.putAll(JSONUtil.getMapFromJSONObj(payment));
         }
     }
 

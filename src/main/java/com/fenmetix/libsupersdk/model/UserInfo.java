@@ -1,10 +1,7 @@
 package com.fenmetix.libsupersdk.model;
 
 import com.fenmetix.libsupersdk.constants.DataKeys;
-import com.fenmetix.libsupersdk.constants.ErrorAction;
-import com.fenmetix.supersdk.utils.LogUtil;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -14,29 +11,12 @@ import org.json.JSONObject;
 public class UserInfo extends AResData {
 
     public UserInfo(AResData resData) {
-        if (!resData.isOk()) {
-            setNetworkFail();
-            setErrorNo(resData.getErrorNo());
-            setErrorMsg(resData.getErrorMsg());
-            return;
-        }
-        try {
-            JSONObject object = new JSONObject(String.valueOf(resData.getData(DataKeys.JSON_DATA)));
-            setStatus(object.getString(DataKeys.STATUS));
-            if (isOk()) {
-                JSONObject user = object.getJSONObject(DataKeys.DATA);
-                for (String key : new String[]{DataKeys.User.SUPERSDK_UID, DataKeys.User.SUPERSDK_TOKEN,
-                        DataKeys.User.SDK_UID, DataKeys.User.APP_DATA, DataKeys.User.IS_BIND_USER}) {
-                    setData(key, user.optString(key));
-                }
-            } else {
-                setErrorNo(object.optString(DataKeys.Error.ERROR_NO));
-                setErrorMsg(object.optString(DataKeys.Error.ERROR_MSG));
+        JSONObject user = readAnswer(resData, "UserInfo");
+        if (user != null) {
+            for (String key : new String[]{DataKeys.User.SUPERSDK_UID, DataKeys.User.SUPERSDK_TOKEN,
+                    DataKeys.User.SDK_UID, DataKeys.User.APP_DATA, DataKeys.User.IS_BIND_USER}) {
+                setData(key, user.optString(key));
             }
-        } catch (JSONException e) {
-            setFail();
-            setError(ErrorAction.SERVER_RESPONSE_FORMAT_ILLEGAL, "Json parse error");
-            LogUtil.e("UserInfo", e);
         }
     }
 
