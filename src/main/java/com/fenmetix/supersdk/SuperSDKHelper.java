@@ -63,8 +63,6 @@ public class SuperSDKHelper {
      * passed to SuperSDK.init.
      */
     public void init(String initParam) {
-        LogUtil.d("Init Param: " + initParam);
-
         ParamInfo info = new ParamInfo(initParam);
         // 设置回调接收对象
         gameObjectUserCallBack = info.getParams("game_object_for_usercallback");
@@ -73,6 +71,8 @@ public class SuperSDKHelper {
         payCallBackFun = info.getParams("paycallback");
         // 获取init参数
         String appId = info.getParams("appId");
+        // The appSecret and privateKey are kept out of the log.
+        LogUtil.d("Init appId: " + appId);
         String appSecret = info.getParams("appSecret");
         String privateKey = info.getParams("privateKey");
         SuperSDK.init(appId, appSecret, privateKey, userSDKListener,

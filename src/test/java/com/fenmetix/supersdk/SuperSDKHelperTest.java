@@ -31,7 +31,13 @@ import com.fenmetix.libsupersdk.model.ParamInfo;
 import com.fenmetix.libsupersdk.model.PayInfo;
 import com.fenmetix.libsupersdk.model.UserInfo;
 import com.fenmetix.libsupersdk.util.SDKUtil;
+import com.fenmetix.libsupersdk.manager.HttpManager;
+import com.fenmetix.libsupersdk.manager.i.IHttpListener;
+import com.fenmetix.supersdk.network.constants.ErrorInfo;
+import com.fenmetix.supersdk.network.http.HttpBuilder;
+import com.fenmetix.supersdk.network.http.ICallback;
 import com.fenmetix.supersdk.server.SuperSDKServer;
+import com.fenmetix.supersdk.utils.LogUtil;
 import com.fenmetix.supersdk.utils.data.DataHelper;
 import com.sun.net.httpserver.HttpServer;
 import com.weldevel.start.Start;
@@ -43,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -50,8 +57,11 @@ import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The SuperSDK calls the game makes through SuperSDKHelper, and the library calls beside them,
@@ -356,6 +366,61 @@ public class SuperSDKHelperTest {
         assertTrue(StatusManager.isLogging());
         com.fenmetix.libsupersdk.common.StatusManager.getInstance().setLogging(false);
         assertFalse(StatusManager.isLogging());
+    }
+
+    @Test
+    public void initLogsNeitherTheAppSecretNorThePrivateKey() {
+        LogUtil.setDebugMode(true);
+        ShadowLog.clear();
+        helper.init(INIT.replace("\"s\"", "\"app-secret\"").replace("\"k\"", "\"private-key\""));
+        screen.settle();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("app-secret") || item.msg.contains("private-key"));
+        }
+    }
+
+    @Test
+    public void jsonPostsAreLabelledJsonAndDeletesSendTheirForm() throws Exception {
+        final List<String> seen = new ArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = new byte[64];
+            int n = Math.max(0, exchange.getRequestBody().read(body));
+            seen.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Content-Type") + " " + new String(body, 0, n, "UTF-8"));
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes("UTF-8"));
+            exchange.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/r";
+        Map<String, Object> params = new HashMap<>();
+        params.put("a", "1");
+        try {
+            HttpManager.doSubmitRequest(screen.top(), url, Collections.singletonMap("a", "1"), Collections.<String, String>emptyMap(), new IHttpListener() {
+                @Override
+                public void onResponse(String response) {
+                }
+
+                @Override
+                public void onCancelled() {
+                }
+            });
+            screen.settle();
+            new HttpBuilder.Builder(screen.top()).baseURL(url).build().doDelete(url, params, new ICallback() {
+                @Override
+                public void onSuccess(String result) {
+                }
+
+                @Override
+                public void onFailure(ErrorInfo error) {
+                }
+            });
+            screen.settle();
+        } finally {
+            server.stop(0);
+        }
+        assertEquals(Arrays.asList("POST application/json; charset=utf-8 {\"a\":\"1\"}",
+                "DELETE application/x-www-form-urlencoded;charset=UTF-8 a=1"), seen);
     }
 
     @Test

@@ -183,8 +183,12 @@ public class AndAppsFlyer {
         eventValue.put("ROLE_ID", submitDataEvent.getData("roleId"));  // 角色ID
         eventValue.put("ORDER_AMOUNT", submitDataEvent.getData("orderAmount")); // 订单金额
 
-        // af_revenue 取整后的订单金额
-        eventValue.put("af_revenue", Math.round(Float.valueOf(submitDataEvent.getData("orderAmount"))));
+        // af_revenue 取整后的订单金额; left out when the amount is missing or not a number
+        try {
+            eventValue.put("af_revenue", Math.round(Float.valueOf(submitDataEvent.getData("orderAmount"))));
+        } catch (NumberFormatException | NullPointerException e) {
+            // the event is tracked without it
+        }
         eventValue.put("CURRENCY_TYPE", submitDataEvent.getData("currency")); // 货币类型
 
         AppsFlyerLib.getInstance().trackEvent(getActivity(), "PAY_SUCCESS_EVENT", eventValue);

@@ -257,6 +257,7 @@ public class AndFacebook {
      *
      * @param resumeEvent 回调onresume回来的值
      */
+    @Subscribe
     public void resume(ResumeEvent resumeEvent ) {
         AppEventsLogger.activateApp(getActivity());
     }

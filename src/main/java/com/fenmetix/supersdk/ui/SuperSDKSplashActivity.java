@@ -20,6 +20,7 @@ import com.fenmetix.supersdk.util.AndroidUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Stack;
 
 /**
@@ -87,12 +88,15 @@ public class SuperSDKSplashActivity extends Activity {
         try {
             String[] names = getAssets().list(dir);
             if (names.length > 0) {
-                // Only the number of entries is used: with 3 entries the files read are
-                // supersdk_splash_3.png, then _2, then _1, whatever the listed names are.
+                // With 3 entries the files read are supersdk_splash_3.png, then _2, then _1; a
+                // number with no such file among the listed names is skipped.
                 NUM_SPLASH = names.length;
                 //按编号倒序入栈，出栈时从第一张开始显示
                 for (int i = names.length; i > 0; i--) {
                     String name = dir + "/supersdk_splash_" + String.valueOf(i) + ".png";
+                    if (!Arrays.asList(names).contains(name.substring(dir.length() + 1))) {
+                        continue;
+                    }
                     InputStream is = getAssets().open(name);
                     Log.d("supersdk", name);
                     Bitmap bitmap = BitmapFactory.decodeStream(is);

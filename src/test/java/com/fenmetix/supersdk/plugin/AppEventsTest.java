@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 
 import com.facebook.FacebookActivity;
 import com.fenmetix.libsupersdk.bus.BusProvider;
 import com.fenmetix.supersdk.SuperSDKHelper;
+import com.fenmetix.supersdk.utils.device.DeviceUtil;
 import com.weldevel.buliangren.MainActivity;
 
 import org.junit.After;
@@ -84,6 +87,9 @@ public class AppEventsTest {
         // Without a currency AppsFlyer drops the payment; Facebook still logs it.
         String sent = submit("{\"ext\":\"Pay\",\"roleId\":\"r1\",\"orderAmount\":\"4.5\"}");
         assertTrue(sent, !sent.contains("AppsFlyer") && sent.contains("Facebook app events 100000000000001: PAY_SUCCESS_EVENT"));
+        // Without an amount AppsFlyer still tracks the payment, with no revenue.
+        sent = submit("{\"ext\":\"Pay\",\"roleId\":\"r1\",\"currency\":\"USD\"}");
+        assertTrue(sent, sent.contains("AppsFlyer trackEvent PAY_SUCCESS_EVENT {CURRENCY_TYPE=USD, ORDER_AMOUNT=, ROLE_ID=r1} currency=USD\n"));
         // Other or missing ext values and a differently cased "Login" reach neither SDK.
         for (String data : new String[]{"{\"ext\":\"Logout\"," + role + "}", "{\"ext\":\"Login\"," + role + "}", "{" + role + "}"}) {
             sent = submit(data);
@@ -103,5 +109,13 @@ public class AppEventsTest {
         assertEquals(FacebookActivity.class.getName(), invite.getComponent().getClassName());
         assertEquals("http://127.0.0.1/app", invite.getStringExtra("app_link_url"));
         assertEquals("http://127.0.0.1/p.png", invite.getStringExtra("preview_image_url"));
+    }
+
+    @Test
+    public void aDeviceThatRefusesItsIdGetsAUuidAndNoImei() {
+        shadowOf(game.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(game.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        assertTrue(DeviceUtil.readDeviceId(game).matches("[0-9a-f-]{36}"));
+        assertEquals("", DeviceUtil.readImei(game));
     }
 }

@@ -2,14 +2,20 @@ package com.fenmetix.supersdk.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
 
 import com.fenmetix.supersdk.config.JPushHelper;
+import com.fenmetix.supersdk.utils.device.SystemUtil;
 import com.weldevel.buliangren.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -37,5 +43,13 @@ public class JPushTest {
         // Malformed JSON is only logged and keeps the targets set before.
         assertEquals("PushReceiver", JPushHelper.getInstance().getJPushData("unityObj"));
         assertEquals("OnPush", JPushHelper.getInstance().getJPushData("pushCallback"));
+    }
+
+    @Test
+    public void aNotificationClickedWhenNoTaskIsLeftStartsTheGame() {
+        Application app = RuntimeEnvironment.getApplication();
+        SystemUtil.clickNotification(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
     }
 }

@@ -33,6 +33,8 @@ import retrofit2.Retrofit;
 
 public class HttpBuilder {
 
+    private static final String FORM_CONTENT_TYPE = "application/x-www-form-urlencoded;charset=UTF-8";
+
     private HttpService mHttpService;
     private Map<String, String> mHeaders = new HashMap<>();
     private Context mContext;
@@ -42,7 +44,7 @@ public class HttpBuilder {
         mContext = context;
         // Default headers go in first so that caller-supplied headers with the same key overwrite
         // them.
-        mHeaders.put("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        mHeaders.put("Content-Type", FORM_CONTENT_TYPE);
         mHeaders.put("Connection", "close");
         mHeaders.put("Charset", "UTF-8");
         mHeaders.putAll(headers);
@@ -93,11 +95,15 @@ public class HttpBuilder {
                 call = mHttpService.get(HttpUtil.checkEndUrl(endUrl), HttpUtil.checkParams(params), HttpUtil.checkHeaders(mHeaders));
                 break;
             case "post_json":
-                // The JSON body sets its own media type, while the form-encoded Content-Type
-                // default is still passed in the header map.
+                // The JSON body sets its own media type, so the form-encoded Content-Type default
+                // is left out of its headers; a Content-Type the caller gave still applies.
                 MediaType mediaType = MediaType.parse("application/json");
                 RequestBody requestBody = RequestBody.create(mediaType, JSONUtil.objMapToJsonStr(params));
-                call = mHttpService.postJson(HttpUtil.checkEndUrl(endUrl), requestBody, HttpUtil.checkHeaders(mHeaders));
+                Map<String, String> jsonHeaders = HttpUtil.checkHeaders(mHeaders);
+                if (FORM_CONTENT_TYPE.equals(jsonHeaders.get("Content-Type"))) {
+                    jsonHeaders.remove("Content-Type");
+                }
+                call = mHttpService.postJson(HttpUtil.checkEndUrl(endUrl), requestBody, jsonHeaders);
                 break;
             case "delete":
                 call = mHttpService.delete(HttpUtil.checkEndUrl(endUrl), HttpUtil.checkParams(params), HttpUtil.checkHeaders(mHeaders));

@@ -7,10 +7,10 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
-import retrofit2.http.DELETE;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
@@ -42,7 +42,7 @@ public interface HttpService {
      * @param url    URL
      * @param params 参数
      */
-    @DELETE()
+    @HTTP(method = "DELETE", hasBody = true)
     @FormUrlEncoded
     Call<ResponseBody> delete(@Url String url, @FieldMap Map<String, Object> params, @HeaderMap Map<String, String> msg);
 

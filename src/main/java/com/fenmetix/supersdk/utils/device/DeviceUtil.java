@@ -80,7 +80,11 @@ public class DeviceUtil {
             tm = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
         }
         if (tm != null) {
-            deviceId = tm.getDeviceId();
+            try {
+                deviceId = tm.getDeviceId();
+            } catch (SecurityException e) {
+                // From Android 10 only privileged apps may read it, whatever the permission.
+            }
             LogUtil.d("读取设备ID: " + deviceId);
         }
 
@@ -275,7 +279,11 @@ public class DeviceUtil {
 		String imei = UNKNOWN;
 		TelephonyManager tm = getTelephonyManager(mActivity);
 		if (tm != null) {
-			imei = tm.getDeviceId();
+			try {
+				imei = tm.getDeviceId();
+			} catch (SecurityException e) {
+				// From Android 10 only privileged apps may read it, whatever the permission.
+			}
 			LogUtil.d("读取设备ID: " + imei);
 		}
 		if (TextUtils.isEmpty(imei)) {

@@ -18,7 +18,8 @@ public class SystemUtil {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(20);
 
-        if (!list.get(0).topActivity.getPackageName().equals(pageName)) {
+        // The list holds only the app's own tasks and is empty once they have all closed.
+        if (list.isEmpty() || !list.get(0).topActivity.getPackageName().equals(pageName)) {
             for (ActivityManager.RunningTaskInfo info : list) {
                 if (info.topActivity.getPackageName().equals(pageName)) {
                     //返回值为2时，程序后台运行
