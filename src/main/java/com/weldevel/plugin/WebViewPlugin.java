@@ -64,8 +64,8 @@ public class WebViewPlugin extends WebView
 
 	@SuppressWarnings("deprecation")
 	public void setWebLayoutParams(int flag, int left, int top, int right, int bottom, int wWidth, int wHeight){
-		// Only flag 1 keeps link navigation inside this view; any other value leaves the default
-		// client.
+		// Only flag 1 keeps link navigation inside this view; any other value puts back the
+		// default client.
 		if(flag == 1){			
 			setWebViewClient(new WebViewClient() {
 				@Override
@@ -74,6 +74,8 @@ public class WebViewPlugin extends WebView
 					return true;
 				}
 			});
+		}else{
+			setWebViewClient(null);
 		}
 			
 		// Size comes from the caller, who subtracts the margins from the screen size.

@@ -208,18 +208,18 @@ public class WeldevelPlugin {
 	public long GetMemoryByteInfoByType(String arg) {
 		long memoryByte = 0;
 		
-		int totalPrivateDirty = 0;
-		int totalPss = 0;
-		int totalSharedDirty = 0;
-		int dalvikPrivateDirty = 0;
-		int dalvikPss = 0;
-		int dalvikSharedDirty = 0;
-		int nativePrivateDirty = 0;
-		int nativePss = 0;
-		int nativeSharedDirty = 0;
-		int otherPrivateDirty = 0;
-		int otherPss = 0;
-		int otherSharedDirty = 0;
+		long totalPrivateDirty = 0;
+		long totalPss = 0;
+		long totalSharedDirty = 0;
+		long dalvikPrivateDirty = 0;
+		long dalvikPss = 0;
+		long dalvikSharedDirty = 0;
+		long nativePrivateDirty = 0;
+		long nativePss = 0;
+		long nativeSharedDirty = 0;
+		long otherPrivateDirty = 0;
+		long otherPss = 0;
+		long otherSharedDirty = 0;
 		
 		ActivityManager mActivityManager = (ActivityManager)UnityPlayer.currentActivity.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
@@ -249,31 +249,31 @@ public class WeldevelPlugin {
 				Debug.MemoryInfo[] memoryInfo = mActivityManager.getProcessMemoryInfo(new int[]{pid});
 				for(Debug.MemoryInfo pidMemoryInfo: memoryInfo) {
 					if(arg.equalsIgnoreCase("totalPrivateDirty")){
-						// Per-process values are KB; sums are int, so totals above about 2 GB
-						// overflow before widening to long.
-						totalPrivateDirty += pidMemoryInfo.getTotalPrivateDirty() * 1024;
+						// Per-process values are KB; sums and products are long, so totals above
+						// 2 GB keep their value.
+						totalPrivateDirty += pidMemoryInfo.getTotalPrivateDirty() * 1024L;
 					}else if(arg.equalsIgnoreCase("totalPss")){
-						totalPss += pidMemoryInfo.getTotalPss() * 1024;
+						totalPss += pidMemoryInfo.getTotalPss() * 1024L;
 					}else if(arg.equalsIgnoreCase("totalSharedDirty")){
-						totalSharedDirty += pidMemoryInfo.getTotalSharedDirty() * 1024;
+						totalSharedDirty += pidMemoryInfo.getTotalSharedDirty() * 1024L;
 					}else if(arg.equalsIgnoreCase("dalvikPrivateDirty")){
-						dalvikPrivateDirty += pidMemoryInfo.dalvikPrivateDirty * 1024;
+						dalvikPrivateDirty += pidMemoryInfo.dalvikPrivateDirty * 1024L;
 					}else if(arg.equalsIgnoreCase("dalvikPss")){
-						dalvikPss += pidMemoryInfo.dalvikPss * 1024;
+						dalvikPss += pidMemoryInfo.dalvikPss * 1024L;
 					}else if(arg.equalsIgnoreCase("dalvikSharedDirty")){
-						dalvikSharedDirty += pidMemoryInfo.dalvikSharedDirty * 1024;
+						dalvikSharedDirty += pidMemoryInfo.dalvikSharedDirty * 1024L;
 					}else if(arg.equalsIgnoreCase("nativePrivateDirty")){
-						nativePrivateDirty += pidMemoryInfo.nativePrivateDirty * 1024;
+						nativePrivateDirty += pidMemoryInfo.nativePrivateDirty * 1024L;
 					}else if(arg.equalsIgnoreCase("nativePss")){
-						nativePss += pidMemoryInfo.nativePss * 1024;
+						nativePss += pidMemoryInfo.nativePss * 1024L;
 					}else if(arg.equalsIgnoreCase("nativeSharedDirty")){
-						nativeSharedDirty += pidMemoryInfo.nativeSharedDirty * 1024;
+						nativeSharedDirty += pidMemoryInfo.nativeSharedDirty * 1024L;
 					}else if(arg.equalsIgnoreCase("otherPrivateDirty")){
-						otherPrivateDirty += pidMemoryInfo.otherPrivateDirty * 1024;
+						otherPrivateDirty += pidMemoryInfo.otherPrivateDirty * 1024L;
 					}else if(arg.equalsIgnoreCase("otherPss")){
-						otherPss += pidMemoryInfo.otherPss * 1024;
+						otherPss += pidMemoryInfo.otherPss * 1024L;
 					}else if(arg.equalsIgnoreCase("otherSharedDirty")){
-						otherSharedDirty += pidMemoryInfo.otherSharedDirty * 1024;
+						otherSharedDirty += pidMemoryInfo.otherSharedDirty * 1024L;
 					}else{
 						Log.e("MemoryInfo", "Type Error : " + arg); 
 					}
