@@ -112,10 +112,11 @@ public class AppEventsTest {
     }
 
     @Test
-    public void aDeviceThatRefusesItsIdGetsAUuidAndNoImei() {
+    public void aDeviceThatRefusesItsIdsGetsAUuidAndNoImeiOrOperator() {
         shadowOf(game.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf(game.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
         assertTrue(DeviceUtil.readDeviceId(game).matches("[0-9a-f-]{36}"));
         assertEquals("", DeviceUtil.readImei(game));
+        assertEquals("", DeviceUtil.getOp(game));
     }
 }

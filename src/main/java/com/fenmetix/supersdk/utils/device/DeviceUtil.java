@@ -121,13 +121,19 @@ public class DeviceUtil {
 	 * 获取运营商
 	 */
 	public static String getOp(Activity mActivity) {
-		// Returns UNKNOWN without the phone-state permission, without an IMSI, or when the IMSI
-		// prefix is not one of the four listed.
+		// Returns UNKNOWN without the phone-state permission, without an IMSI (or leave to read
+		// it), or when the IMSI prefix is not one of the four listed.
 		TelephonyManager telephonyManager = getTelephonyManager(mActivity);
 		if (telephonyManager == null) {
 			return UNKNOWN;
 		}
-		String IMSI = telephonyManager.getSubscriberId();
+		String IMSI;
+		try {
+			IMSI = telephonyManager.getSubscriberId();
+		} catch (SecurityException e) {
+			// From Android 10 only privileged apps may read it, whatever the permission.
+			return UNKNOWN;
+		}
 		if (IMSI != null) {
 			// 中国移动
 			if (IMSI.startsWith("46000") || IMSI.startsWith("46002")) {
