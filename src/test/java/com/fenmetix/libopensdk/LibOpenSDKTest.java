@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.fenmetix.libopensdk.api.UserHandler;
+import com.fenmetix.libopensdk.base.BaseProgressDialog;
 import com.fenmetix.libopensdk.bus.MainThreadBus;
 import com.fenmetix.libopensdk.bus.Subscribe;
 import com.fenmetix.libopensdk.event.LoginEvent;
@@ -38,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -130,6 +132,23 @@ public class LibOpenSDKTest {
         bus.post(new PayEvent());
         assertEquals("[any true, any true, pay]", child.got.toString());
         assertEquals(1, anonymous.size());
+    }
+
+    @Test
+    public void progressShownAndDismissedFromAnotherThreadIsGone() throws Exception {
+        final BaseProgressDialog dialog = new BaseProgressDialog(game);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread http = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                dialog.showLoadingDialog();
+                dialog.dismissLoadingDialog();
+            }
+        });
+        http.start();
+        http.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -134,6 +134,15 @@ public class OpenSDKJobsTest {
         play("back");
         assertEquals(1401, lastMessage().getInt("action"));
         assertFalse(screen.top() instanceof LoginActivity);
+
+        // a type left null in the list gets the email button
+        DataManager.getInstance().getConfigInfo().getAndAuthType().add(null);
+        play("login");
+        tags.clear();
+        collectTags(screen.top().getWindow().getDecorView(), tags);
+        assertTrue(tags.toString().endsWith("office_google, office_email]"));
+        play("back");
+        DataManager.getInstance().getConfigInfo().getAndAuthType().remove(null);
     }
 
     private static void collectTags(View view, List<Object> tags) {

@@ -28,7 +28,7 @@ public class BaseProgressDialog {
                 progressDialog.setCancelable(false);
                 // Neither outside touches nor back can cancel it; it closes only through hide or
                 // dismiss.
-                progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             }
         });
     }
@@ -48,8 +48,9 @@ public class BaseProgressDialog {
     }
 
     public void dismissLoadingDialog() {
-        // isShowing is checked on the calling thread before the posted dismiss actually runs.
-        if (activity != null && progressDialog != null && progressDialog.isShowing()) {
+        // Posted after any show still pending; dismiss does nothing to a dialog that is not shown,
+        // and takes down a hidden one too.
+        if (activity != null && progressDialog != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -45,13 +45,14 @@ public class JZYButton extends Button {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// ACTION_CANCEL is not handled, so a cancelled press leaves the button at 1.02 scale.
+		// A cancelled press shrinks back as a released one does.
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN: {
 				changeSize(1f, 1.02f);
 				break;
 			}
 
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP: {
 				changeSize(1.02f, 1f);
 				break;

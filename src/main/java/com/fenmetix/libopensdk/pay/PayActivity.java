@@ -216,6 +216,7 @@ public class PayActivity extends Activity {
     @Override
     public void onDestroy() {
         LogUtil.d("PayActivity destroy");
+        BusProvider.getInstance().unregister(this);
         super.onDestroy();
     }
 

@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
 import com.fenmetix.opensdk.webview.PlatformActivity;
@@ -90,8 +91,11 @@ public class FloatingService extends Service {
 
         //设置悬浮窗的类型，SDK19之前和之后有区别
         if (Build.VERSION.SDK_INT >= 19) {
-            // API 19 to 24 use TYPE_TOAST and all other levels use TYPE_PHONE.
-            if (Build.VERSION.SDK_INT > 24) {
+            // API 19 to 24 use TYPE_TOAST, 25 uses TYPE_PHONE and 26 on, which refuse TYPE_PHONE,
+            // TYPE_APPLICATION_OVERLAY.
+            if (Build.VERSION.SDK_INT >= 26) {
+                wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            } else if (Build.VERSION.SDK_INT > 24) {
                 wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
             } else {
                 wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;
@@ -236,14 +240,13 @@ public class FloatingService extends Service {
                 case MotionEvent.ACTION_DOWN:
                     //按下时的x,y坐标
                     isMove          = false;
-                    // Raw coordinates are screen-based and drive the drag, while getX/getY are
-                    // view-relative and are used only to decide whether the gesture counted as a
-                    // move.
+                    // Raw coordinates are screen-based: they drive the drag and, from down to up,
+                    // decide whether the gesture counted as a move.
                     mTouchStartX    = (int) event.getRawX();
                     mTouchStartY    = (int) event.getRawY();
-                    //当前view的x,y坐标(底部指child窗口区域)
-                    mStartX         = (int) event.getX();
-                    mStartY         = (int) event.getY();
+                    // where the finger went down on the screen
+                    mStartX         = (int) event.getRawX();
+                    mStartY         = (int) event.getRawY();
                     restoreFloatButton();
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -258,11 +261,12 @@ public class FloatingService extends Service {
                     mTouchStartY    = mTouchCurrentY;
                     break;
                 case MotionEvent.ACTION_UP:
-                    mStopX          = (int) event.getX();
-                    mStopY          = (int) event.getY();
-                    // Any change of one pixel or more in view-relative position marks the gesture
+                    mStopX          = (int) event.getRawX();
+                    mStopY          = (int) event.getRawY();
+                    // A finger that went further than the touch slop on screen marks the gesture
                     // as a drag, which suppresses the tap action.
-                    if (Math.abs(mStartX - mStopX) >= 1 || Math.abs(mStartY - mStopY) >= 1) {
+                    int slop        = ViewConfiguration.get(FloatingService.this).getScaledTouchSlop();
+                    if (Math.abs(mStartX - mStopX) > slop || Math.abs(mStartY - mStopY) > slop) {
                         isMove      = true;
                     }
                     hideFloatButton(floatButtonView);

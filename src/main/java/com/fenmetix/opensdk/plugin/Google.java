@@ -77,8 +77,8 @@ public class Google {
 
         String server_client_id = AndroidUtil.getStringResource(mActivity, SERVER_CLIENT_ID);
 
-        // When the string resource is empty, mGoogleApiClient stays null, and a later login passes
-        // null to getSignInIntent.
+        // When the string resource is empty, mGoogleApiClient stays null, and a later login fails
+        // with a LoginFailEvent.
         if(TextUtils.isEmpty(server_client_id)) {
             LogUtil.d("server_client_id is empty");
         } else {
@@ -106,7 +106,9 @@ public class Google {
     public void login(LoginEvent event){
         // Only the "office_google" login type is handled here; other types are left to other
         // subscribers. A null login type throws here.
-        if(event.getLoginType().equals("office_google")) {
+        if(event.getLoginType().equals("office_google") && mGoogleApiClient == null) {
+            BusProvider.getInstance().post(new LoginFailEvent("login failed: server_client_id is empty"));
+        } else if(event.getLoginType().equals("office_google")) {
             Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
             mActivity.startActivityForResult(signInIntent, RC_SIGN_IN);
         }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.fenmetix.libsupersdk.manager.DataManager;
+import com.fenmetix.opensdk.OpenSDKInst;
 import com.fenmetix.opensdk.email.ui.activities.EmailLoginActivity;
 import com.fenmetix.opensdk.email.ui.activities.EmailRegisterActivity;
 import com.fenmetix.opensdk.email.ui.activities.ForgetPasswordActivity;
@@ -184,6 +186,19 @@ public class EmailAccountTest {
         // leaving sign-up forgets the form
         play("back", "tap fenmetix_signUp");
         assertEquals("", shown("sign_up_email"));
+    }
+
+    @Test
+    public void bindingAnEmailStaysABindingAfterAVisitToTheContract() throws Exception {
+        play("back", "tap office_tmp", "tap button_device_login");
+        String guest = OpenSDKInst.instance().getUserInfo().getOpenId();
+        screen.top().startActivity(new Intent(screen.top(), EmailRegisterActivity.class).putExtra(EmailRegisterActivity.BIND_EMAIL, true));
+        screen.settle();
+        play("type sign_up_email " + email, "type sign_up_password secret12", "type sign_up_confirm_password secret12",
+                "tap textview_game_contract", "tap close_game_contract", "tap checkbox_game_contract", "tap sign_up_button");
+        assertEquals(MainActivity.class, screen.top().getClass());
+        assertEquals(guest, OpenSDKInst.instance().getUserInfo().getOpenId());
+        assertEquals(email, OpenSDKInst.instance().getUserInfo().getNickName());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.facebook.FacebookActivity;
 import com.facebook.accountkit.ui.AccountKitActivity;
+import com.fenmetix.libopensdk.sdk.SuperContainer;
 import com.fenmetix.libsupersdk.manager.DataManager;
 import com.fenmetix.opensdk.server.OpenSDKServer;
 import com.fenmetix.opensdk.ui.activities.LoginActivity;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -123,6 +125,9 @@ public class SignInPluginsTest {
         assertEquals("login failed", tap("office_facebook"));
         SignInHubActivity.signInAs(new GoogleSignInAccount("g-2", "G", "g@example.com", ""));
         assertEquals("login failed", tap("office_google"));
+        // as init leaves it when the default_web_client_id string is empty
+        ReflectionHelpers.setField(SuperContainer.instance().initSdkClass(Google.class.getName()), "mGoogleApiClient", null);
+        assertEquals("login failed: server_client_id is empty", tap("office_google"));
         assertEquals(LoginActivity.class, screen.top().getClass());
         assertFalse(out.toString().contains("UnitySendMessage"));
     }

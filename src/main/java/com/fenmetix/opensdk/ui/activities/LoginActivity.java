@@ -72,10 +72,9 @@ public class LoginActivity extends BaseActivity {
 
         LoginButtonWidget loginButton = new LoginButtonWidget(this);
 		LogUtil.d("登录方式是"+loginMethod);
-		// For a null method the tag becomes another button built for "office_email", not a string.
-		// The text and icon lookups below still use "opensdk_login_null".
+		// A null method gets the button built for "office_email" in its place.
 		if (loginMethod == null) {
-			loginButton.setTag(getLoginMethodButton("office_email"));
+			return getLoginMethodButton("office_email");
 		} else {
 			loginButton.setTag(loginMethod);
 		}

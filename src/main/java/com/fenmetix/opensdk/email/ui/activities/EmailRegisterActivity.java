@@ -188,6 +188,7 @@ public class EmailRegisterActivity extends BaseActivity implements EmailRegister
     public void onSuccess(String msg) {
 
         UIManager.getInstance().showLoginToast(msg);
+        UserInfo.getInstance().deleteString();
 
         //恢复activity任务栈至欢迎页面
         ActivityTaskUtil.backToMainActivity();
@@ -214,14 +215,15 @@ public class EmailRegisterActivity extends BaseActivity implements EmailRegister
     }
 
     /**
-     * Forwards the origin so the contract screen can rebuild the register screen with it, then
-     * finishes because the contract screen reopens registration.
+     * Forwards the origin and the binding flag so the contract screen can rebuild the register
+     * screen with them, then finishes because the contract screen reopens registration.
      */
     private void displayContract(Class preActivityClass) {
         Intent intent = new Intent(EmailRegisterActivity.this, GameContractActivity.class);
         if (preActivityClass != null) {
             intent.putExtra("extra_playload_activity", preActivityClass);
         }
+        intent.putExtra(BIND_EMAIL, getIntent().getBooleanExtra(BIND_EMAIL, false));
         startActivity(intent);
         finish();
     }

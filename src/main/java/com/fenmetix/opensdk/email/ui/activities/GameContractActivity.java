@@ -63,13 +63,14 @@ public class GameContractActivity extends BaseActivity implements GameContractVi
 
     /**
      * Adds the origin only when one is known, which matches how the register screen checks for
-     * that extra.
+     * that extra, and passes the binding flag back.
      */
     private void startRegisterActivity(Class previousActivityClass) {
         Intent intent = new Intent(GameContractActivity.this, EmailRegisterActivity.class);
         if (previousActivityClass != null) {
             intent.putExtra("extra_playload_activity", previousActivityClass);
         }
+        intent.putExtra(EmailRegisterActivity.BIND_EMAIL, getIntent().getBooleanExtra(EmailRegisterActivity.BIND_EMAIL, false));
         startActivity(intent);
     }
 
