@@ -54,7 +54,7 @@ public class OpenSDKInst {
     //当前语言
     private String language = "";
     private String deviceId = "";
-    private String baseUrl = "http://opensdk.example/opensdk-router/";
+    private String baseUrl = "https://opensdk.example/opensdk-router/";
     private String oauthType = "";
     private boolean loginActivationEable = false;
     private Activity mActivity;
@@ -195,12 +195,12 @@ public class OpenSDKInst {
             language = LocaleUtil.getDefaultLocale();
             LogUtil.d("DefaultLocale: " + LocaleUtil.getDefaultLocale());
         }
-        // The locale string must have the form lang_COUNTRY, for example zh_CN. A value without
-        // "_" makes lang[1] throw ArrayIndexOutOfBoundsException.
+        // The locale string has the form lang_COUNTRY or lang-COUNTRY, for example zh_CN, or a
+        // plain language such as fr.
         if (!language.equals(LocaleUtil.getDefaultLocale())) {
             LogUtil.d("设置语言与系统语言不同，进行切换");
-            String[] lang = language.split("_");
-            Locale locale = new Locale(lang[0], lang[1]);
+            String[] lang = language.split("[_-]");
+            Locale locale = new Locale(lang[0], lang.length > 1 ? lang[1] : "");
             LocaleUtil.updateResources(mActivity.getApplicationContext(), locale);
         }
         // The underscore form is used only for the Locale switch above; from here on it is stored

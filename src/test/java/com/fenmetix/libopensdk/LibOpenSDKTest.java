@@ -20,6 +20,7 @@ import com.fenmetix.libopensdk.event.PayEvent;
 import com.fenmetix.libopensdk.isdk.OpenSDKInitCallback;
 import com.fenmetix.libopensdk.isdk.OpenSDKLoginCallback;
 import com.fenmetix.libopensdk.manager.DataManager;
+import com.fenmetix.libopensdk.manager.OrderManager;
 import com.fenmetix.libopensdk.model.AResData;
 import com.fenmetix.libopensdk.model.OpenSDKUserInfo;
 import com.fenmetix.libopensdk.model.SDKConfigInfo;
@@ -219,6 +220,17 @@ public class LibOpenSDKTest {
         assertEquals(2, results.size());
         new UserHandler().handle(answer(String.format(USER, "true")));
         assertEquals(3, results.size());
+    }
+
+    @Test
+    public void pendingOrdersAreStillKeptAfterAReset() throws Exception {
+        OrderManager orders = OrderManager.getInstance();
+        orders.setActivity(game);
+        orders.reset();
+        orders.addPayInfoToList("o1", null);
+        assertTrue(new Scanner(game.openFileInput("opensdk_payInfo.json"), "UTF-8").next().startsWith("[{\"id\":\"o1\""));
+        orders.deletePayInfoForOrderId("o1");
+        assertEquals("[]", new Scanner(game.openFileInput("opensdk_payInfo.json"), "UTF-8").next());
     }
 
     private static List<String> loginTypes(String authType) {

@@ -122,6 +122,22 @@ public class OpenSDKJobsTest {
     }
 
     @Test
+    public void initTakesAPlainLanguageLocaleAndDefaultsToAnHttpsServer() throws Exception {
+        metaData().putString("OPENSDK_LOCALE", "fr");
+        play("init");
+        assertEquals(1001, lastMessage().getInt("action"));
+        play("login");
+        assertSame(LoginActivity.class, screen.top().getClass());
+        play("back");
+
+        // a build whose manifest names no server
+        org.robolectric.util.ReflectionHelpers.setStaticField(OpenSDKInst.class, "instance", null);
+        metaData().remove("OPENSDK_BASEURL");
+        play("init");
+        assertTrue(OpenSDKInst.instance().getBaseUrl().startsWith("https://"));
+    }
+
+    @Test
     public void loginShowsTheTypesServerAndManifestAllowAndBackCancels() throws Exception {
         play("init");
         play("login");

@@ -19,11 +19,14 @@ import android.widget.TextView;
 
 import com.fenmetix.libopensdk.activation.ActivationFailActivity;
 import com.fenmetix.libopensdk.architecture.domain.executor.impl.ThreadExecutor;
+import com.fenmetix.libopensdk.architecture.domain.interactors.base.AbstractInteractor;
 import com.fenmetix.libopensdk.architecture.domain.interactors.base.Interactor;
 import com.fenmetix.libopensdk.architecture.network.ApiClient;
 import com.fenmetix.libopensdk.architecture.threading.MainThreadImpl;
 import com.fenmetix.libopensdk.model.OpenSDKUserInfo;
 import com.fenmetix.libopensdk.sdk.OpenSDKUserSDK;
+import com.fenmetix.opensdk.domain.interactors.AutoLoginInteractor;
+import com.fenmetix.opensdk.domain.interactors.impl.AutoLoginInteractorImpl;
 import com.fenmetix.opensdk.email.domain.interactors.impl.RegisterInteractorImpl;
 import com.fenmetix.opensdk.server.OpenSDKServer;
 import com.fenmetix.opensdk.ui.activities.AutoLoginActivity;
@@ -179,6 +182,27 @@ public class ReturningPlayerTest {
         assertTrue(autoLogin.isFinishing());
         assertTrue(heardSince(mark).startsWith("UnitySendMessage Sdk.OnUser {\"action\":\"1101\""));
         assertTrue(OpenSDK.isLogin());
+    }
+
+    @Test
+    public void autoLoginCheckThatCannotReachTheServerReportsAFailure() throws Exception {
+        init();
+        final StringBuilder got = new StringBuilder();
+        ConnectivityManager network = (ConnectivityManager) screen.top().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        new AutoLoginInteractorImpl(AbstractInteractor::run, MainThreadImpl.getInstance(), new AutoLoginInteractor.Callback() {
+            @Override
+            public void onAutoLoginSuccess(String userName) {
+                got.append("success");
+            }
+
+            @Override
+            public void onAutoLoginFail(String error) {
+                got.append("fail");
+            }
+        }, new ApiClient()).login();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals("fail", got.toString());
     }
 
     @Test

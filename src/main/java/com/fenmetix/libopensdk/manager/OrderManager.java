@@ -35,8 +35,7 @@ public class OrderManager {
     private static final String PAYINFO_FILENAME = "opensdk_payInfo.json";
     private static OrderManager instance = null;
     /**
-     * Pending orders, kept in sync with the private file via syncLocalInfo. reset() sets this to
-     * null, and after that only initQueryOrder and clear tolerate it.
+     * Pending orders, kept in sync with the private file via syncLocalInfo. reset() empties it.
      */
     private LinkedList<LocalPayInfo> payInfoList;
     private Activity activity;
@@ -118,7 +117,7 @@ public class OrderManager {
     }
 
     public void reset() {
-        payInfoList = null;
+        payInfoList = new LinkedList<>();
     }
 
     /**

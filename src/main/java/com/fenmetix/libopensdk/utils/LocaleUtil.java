@@ -30,12 +30,12 @@ public class LocaleUtil {
         if (TextUtils.isEmpty(language)) {
             setLocal = locale;
         } else {
-            // OPENSDK_LOCALE must hold language and country joined by "_" or "-", e.g. "en_US" or
-            // "en-US". A value with neither separator throws ArrayIndexOutOfBoundsException.
+            // OPENSDK_LOCALE holds language and country joined by "_" or "-", e.g. "en_US" or
+            // "en-US", or a plain language such as "fr".
             if (language.contains("_")) {
                 setLocal = new Locale(language.split("_")[0], language.split("_")[1]);
             } else {
-                setLocal = new Locale(language.split("-")[0], language.split("-")[1]);
+                setLocal = new Locale(language.split("-")[0], language.contains("-") ? language.split("-")[1] : "");
             }
         }
         return setLocal;

@@ -91,6 +91,7 @@ public class AutoLoginInteractorImpl extends AbstractInteractor implements AutoL
 
             @Override
             public void onException(String error) {
+                callback.onAutoLoginFail(error);
             }
         }, new UserHandler());
     }
