@@ -45,13 +45,16 @@ public class DeviceAutoLoginInteractorImpl extends AbstractInteractor implements
 
     @Override
     public void continuteLogin() {
-        // Each call makes a fresh Timer without cancelling the old one, so repeated calls can
-        // leave earlier checks pending.
+        // Each call cancels an earlier check still pending before it makes a fresh Timer.
+        stopLogin();
         timer = new Timer();
+        final Timer oneShot = timer;
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 LogUtil.d("deviceAutoLogin timer is running");
+                // The only task has started, so the Timer's thread may end once it is done.
+                oneShot.cancel();
                 getUserStatus();
             }
         };
