@@ -121,8 +121,8 @@ public class DeviceUtil {
 	 * 获取运营商
 	 */
 	public static String getOp(Activity mActivity) {
-		// Returns UNKNOWN without the phone-state permission, without an IMSI (or leave to read
-		// it), or when the IMSI prefix is not one of the four listed.
+		// Returns UNKNOWN without the phone-state permission, without an IMSI or the right to read
+		// it, or when the IMSI prefix is not one of the four listed.
 		TelephonyManager telephonyManager = getTelephonyManager(mActivity);
 		if (telephonyManager == null) {
 			return UNKNOWN;
