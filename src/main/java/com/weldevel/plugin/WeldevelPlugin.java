@@ -29,19 +29,19 @@ public class WeldevelPlugin {
 	public int right = 0;
 	public int flag = 0;
 	
-	public void OpenWebview(final String Iurl) {
-		Log.d("WeldevelPlugin", "OpenWebview :" + Iurl);
+	public void OpenWebview(final String args) {
+		Log.d("WeldevelPlugin", "OpenWebview :" + args);
 				
 		// Expects "url;top;left;bottom;right;flag"; fewer than six parts throws
 		// ArrayIndexOutOfBounds and a non-integer part throws NumberFormatException, both on the
 		// calling thread. A url containing ';' is split too.
-		final String[] arg = Iurl.split(";");
-		url = arg[0];
-		top = Integer.parseInt(arg[1]);
-		left = Integer.parseInt(arg[2]);
-		bottom = Integer.parseInt(arg[3]);
-		right = Integer.parseInt(arg[4]);
-		flag = Integer.parseInt(arg[5]);
+		final String[] parts = args.split(";");
+		url = parts[0];
+		top = Integer.parseInt(parts[1]);
+		left = Integer.parseInt(parts[2]);
+		bottom = Integer.parseInt(parts[3]);
+		right = Integer.parseInt(parts[4]);
+		flag = Integer.parseInt(parts[5]);
 		
 		// View work is posted to the main looper because views may only be touched on the UI
 		// thread.
@@ -67,7 +67,7 @@ public class WeldevelPlugin {
 		});		
 	}	
 		
-	public void CloseWebview(final String Iurl) {
+	public void CloseWebview(final String arg) {
 		Log.d("WeldevelPlugin", "CloseWebview");		
 		Handler mainHandler = new Handler(Looper.getMainLooper());
 		mainHandler.post(new Runnable() {
@@ -318,33 +318,31 @@ public class WeldevelPlugin {
 	 * Returns 0 on a read failure.
 	 */
 	public long GetTotalMemoryforKB(String arg) {    
-		String  str1 = "/proc/meminfo";
-		String  str2;
-		String[]  arrayOfString;
+		String  firstLine;
+		String[]  fields;
 		
-		long  initial_memory = 0;
+		long  totalMemory = 0;
 
 		try{    
-			FileReader  localFileReader = new FileReader(str1);
-			BufferedReader  localBufferedReader = new BufferedReader(localFileReader, 8192);
-			str2 = localBufferedReader.readLine();
+			BufferedReader  reader = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
+			firstLine = reader.readLine();
 			
-			arrayOfString = str2.split("\\s+");    
+			fields = firstLine.split("\\s+");    
 
-			for (String num : arrayOfString) {    
-				Log.i(str2, num + "/t");    
+			for (String num : fields) {    
+				Log.i(firstLine, num + "/t");    
 			}
 
-			// Integer.valueOf throws NumberFormatException, not caught here, if that field is not
+			// Integer.parseInt throws NumberFormatException, not caught here, if that field is not
 			// a number.
-			initial_memory = Integer.valueOf(arrayOfString[1]).intValue() ;
-			localBufferedReader.close();
+			totalMemory = Integer.parseInt(fields[1]);
+			reader.close();
 
-			Log.i("MemoryInfo", "totalMemory = " + initial_memory + "K");
+			Log.i("MemoryInfo", "totalMemory = " + totalMemory + "K");
 		} catch (IOException e) { 
 			Log.e("MemoryInfo", "get totalMemory error:" + e.toString()); 
 		}  
 
-		return initial_memory;
+		return totalMemory;
 	}
 }
