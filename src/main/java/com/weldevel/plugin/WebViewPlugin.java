@@ -21,7 +21,7 @@ public class WebViewPlugin extends WebView
 		// Horizontal progress bar drawn as a child of the web view, five pixels tall and full
 		// width.
 		progressbar = new ProgressBar(con, null, android.R.attr.progressBarStyleHorizontal);
-		addView(progressbar, new android.widget.FrameLayout.LayoutParams(-1, 5));
+		addView(progressbar, new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT, 5));
 		WebSettings settings = getSettings();
 		settings.setJavaScriptEnabled(true);
 	}
@@ -91,7 +91,7 @@ public class WebViewPlugin extends WebView
 	}
     
     public void close(){
-		if(this != null && getVisibility() == View.VISIBLE){
+		if(getVisibility() == View.VISIBLE){
 			// Closing shrinks the view to zero size and blanks the page instead of removing it, so
 			// a later open can reuse the same instance.
 			android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(0, 0, 1);
