@@ -368,14 +368,14 @@ public class CheckDCLS {
 	public static int judgeDeviceClass(int ramSize,int mCpuCores,int maxCpuClockRateMHz,String gpuName){
 		int nRet = QL_Low;
 		
-		int nJudge1 = judgeRam(ramSize,mCpuCores,maxCpuClockRateMHz);
-		int nJudge2 =judgeGpu(gpuName);
+		int nRamClass = judgeRam(ramSize,mCpuCores,maxCpuClockRateMHz);
+		int nGpuClass =judgeGpu(gpuName);
 		
-		if (nJudge1 >= nJudge2){
-			nRet = nJudge2;
+		if (nRamClass >= nGpuClass){
+			nRet = nGpuClass;
 		}
 		else{
-			nRet = nJudge1;
+			nRet = nRamClass;
 		}
 		return nRet;
 	}
