@@ -13,6 +13,6 @@ public final class R {
     }
 
     public static final class style {
-        public static final int UnityThemeSelector = 2130968576;
+        public static final int UnityThemeSelector = 0x7f040000;
     }
 }
