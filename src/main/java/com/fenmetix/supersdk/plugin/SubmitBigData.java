@@ -45,10 +45,10 @@ public class SubmitBigData {
         // Nothing is sent unless the remote config was fetched and its switch reads "true"
         // ignoring case.
         if (submitConfig != null) {
-            String bigdata_switch = submitConfig.get("submit_realtime_switch");
-            boolean switchOn = Boolean.parseBoolean(bigdata_switch);
+            String realtimeSwitch = submitConfig.get("submit_realtime_switch");
+            boolean switchOn = Boolean.parseBoolean(realtimeSwitch);
             if (switchOn) {
-                String bigdata_url = submitConfig.get("submit_realtime_url");
+                String realtimeUrl = submitConfig.get("submit_realtime_url");
 
                 // Only the three ext values CreateRole, login and Pay are reported; other events
                 // are dropped quietly.
@@ -57,13 +57,13 @@ public class SubmitBigData {
                     // reported.
                     if (data.get("ext").equals("CreateRole")) {
                         Map<String, String> map = getRealTimeData(data, "CreateRole");
-                        doSubmit(map, bigdata_url);
+                        doSubmit(map, realtimeUrl);
                     } else if (data.get("ext").equals("login")) {
                         Map<String, String> map = getRealTimeData(data, "login");
-                        doSubmit(map, bigdata_url);
+                        doSubmit(map, realtimeUrl);
                     } else if (data.get("ext").equals("Pay")) {
                         Map<String, String> map = getRealTimeData(data, "Pay");
-                        doSubmit(map, bigdata_url);
+                        doSubmit(map, realtimeUrl);
                     }
                 }
             } else {
@@ -100,9 +100,9 @@ public class SubmitBigData {
         params.put("time", String.valueOf(time));
         // Sign is lowercase MD5 of time + appId + secret, e.g. time 1700000000000 and appId 42
         // hash "1700000000000" + "42" + secret. If MD5 returns null the sign field is left out.
-        String sing = MD5Util.MD5(String.valueOf(time) + DataManager.getInstance().getAppId() + BIGDATA_SECRET);
-        if (sing != null) {
-            params.put("sign", sing.toLowerCase());
+        String sign = MD5Util.MD5(String.valueOf(time) + DataManager.getInstance().getAppId() + BIGDATA_SECRET);
+        if (sign != null) {
+            params.put("sign", sign.toLowerCase());
         }
 
         return params;
