@@ -41,10 +41,10 @@ public class AndAppsFlyer {
         }
 
         String devKey = AndroidUtil.getAppMetaData(activity, "appsflyer_dev_key");
-        String gcm_project_number = AndroidUtil.getAppMetaData(activity, "gcm_project_number");
+        String gcmProjectNumber = AndroidUtil.getAppMetaData(activity, "gcm_project_number");
         // Both manifest values are required; if either is missing, tracking is never started and
         // later events still call trackEvent.
-        if (TextUtils.isEmpty(devKey) || TextUtils.isEmpty(gcm_project_number)) {
+        if (TextUtils.isEmpty(devKey) || TextUtils.isEmpty(gcmProjectNumber)) {
             LogUtil.d("error : androimanifest中的appsflyer_dev_key, gcm_project_number为空");
             return;
 
@@ -55,13 +55,13 @@ public class AndAppsFlyer {
         AppsFlyerLib.getInstance().setImeiData(DataManager.getInstance().getDeviceId());
 
         //android Id
-        String android_id = Settings.Secure.getString(activity.getApplication().getContentResolver(),
+        String androidId = Settings.Secure.getString(activity.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        LogUtil.d("android_id is :" + android_id);
-        AppsFlyerLib.getInstance().setAndroidIdData(android_id);
+        LogUtil.d("android_id is :" + androidId);
+        AppsFlyerLib.getInstance().setAndroidIdData(androidId);
 
 
-        AppsFlyerLib.getInstance().setGCMProjectNumber(activity, gcm_project_number);
+        AppsFlyerLib.getInstance().setGCMProjectNumber(activity, gcmProjectNumber);
 
         // Runs only after the IMEI, Android ID and GCM project number are set, so those
         // identifiers are in place before tracking starts.
@@ -165,14 +165,14 @@ public class AndAppsFlyer {
 
         // Empty or missing currency aborts the whole pay event, and the currency code is set
         // globally on the shared AppsFlyer instance.
-        String currentType = submitDataEvent.getData("currency");
-        if (TextUtils.isEmpty(currentType)) {
+        String currency = submitDataEvent.getData("currency");
+        if (TextUtils.isEmpty(currency)) {
             LogUtil.d("error: 货币类型不能为空");
             return;
 
         } else {
-            LogUtil.d("传入的货币类型是:" + currentType);
-            AppsFlyerLib.getInstance().setCurrencyCode(currentType);
+            LogUtil.d("传入的货币类型是:" + currency);
+            AppsFlyerLib.getInstance().setCurrencyCode(currency);
         }
 
 
