@@ -52,19 +52,19 @@ public class AndFacebook {
 
         // Init must come before activateApp, or activation runs against an uninitialised SDK
         // unless it was initialised elsewhere.
-        InitFacebookSDK(context);
+        initFacebookSDK(context);
         AppEventsLogger.activateApp(context);
-        isDebug();
+        applyDebugMode();
         LogUtil.d("facebook initialize is successful");
     }
 
-    private void isDebug() {
+    private void applyDebugMode() {
         // Reads metadata from the stored Activity, not the event context, so it needs
         // DataManager's Activity to be set already.
-        String isDebug = AndroidUtil.getAppMetaData(getActivity(), "fb_plugin_debug_mode");
+        String debugMode = AndroidUtil.getAppMetaData(getActivity(), "fb_plugin_debug_mode");
         // Boolean.valueOf is true only for "true" in any case, so a missing or null value leaves
         // debug off.
-        if (Boolean.valueOf(isDebug)) {
+        if (Boolean.valueOf(debugMode)) {
             FacebookSdk.setIsDebugEnabled(true);
             FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
             LogUtil.d("Facebook 插件是调试模式");
@@ -72,7 +72,7 @@ public class AndFacebook {
 
     }
 
-    private void InitFacebookSDK(Context context) {
+    private void initFacebookSDK(Context context) {
         // SDK init runs only when this metadata is "true"; otherwise the host app must initialise
         // the Facebook SDK itself.
         String needInit = AndroidUtil.getAppMetaData(getActivity(), "need_init_facebook_sdk");
@@ -228,7 +228,7 @@ public class AndFacebook {
             JSONObject jsonObject = new JSONObject(jsonData);
             appLinkUrl = jsonObject.getString("appLinkUrl");
             previewImageUrl = jsonObject.getString("previewImageUrl");
-            LogUtil.d("invitesFriend 传入的data：" + jsonData.toString());
+            LogUtil.d("invitesFriend 传入的data：" + jsonData);
         } catch (JSONException e) {
             LogUtil.d("解析应用邀请参数时失败, 应用要求调用失败 errmsg: " + e.getMessage());
             return;
