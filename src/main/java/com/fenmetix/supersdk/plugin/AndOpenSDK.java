@@ -77,23 +77,23 @@ public class AndOpenSDK {
         String appID = AndroidUtil.getAppMetaData(mActivity, "OPENSDK_APP_ID");
         String channel = AndroidUtil.getAppMetaData(mActivity, "OPENSDK_CHANNEL");
         String publicKey = AndroidUtil.getAppMetaData(mActivity, "OPENSDK_PUBLIC_KEY");
-        String debugable = AndroidUtil.getAppMetaData(mActivity, "OPENSDK_DEBUG");
-        // Kept in a field because getPayInfo stamps it on every order; it stays null until init
+        String debugMode = AndroidUtil.getAppMetaData(mActivity, "OPENSDK_DEBUG");
+        // Kept in a field because getOrderInfo stamps it on every order; it stays null until init
         // has run.
         currency = AndroidUtil.getAppMetaData(mActivity, "OPENSDK_CURRENCY");
 
         // All five manifest entries are required; any missing or empty one fails init without
         // calling OpenSDK.
-        if (TextUtils.isEmpty(appID) || TextUtils.isEmpty(currency) || TextUtils.isEmpty(channel) || TextUtils.isEmpty(debugable) || TextUtils.isEmpty(publicKey)) {
+        if (TextUtils.isEmpty(appID) || TextUtils.isEmpty(currency) || TextUtils.isEmpty(channel) || TextUtils.isEmpty(debugMode) || TextUtils.isEmpty(publicKey)) {
             UserSDKCallback.getInstance().initFail(new ErrorInfo(ErrorAction.SDK_INIT_FAILED, "请检查manifest参数配置"));
             return;
         }
 
         // Boolean.valueOf gives true only for "true" ignoring case; any other non-empty value runs
         // in non-debug mode.
-        OpenSDK.init(mActivity, appID, channel, publicKey, Boolean.valueOf(debugable), new OpenSDKInitCallback() {
+        OpenSDK.init(mActivity, appID, channel, publicKey, Boolean.valueOf(debugMode), new OpenSDKInitCallback() {
             @Override
-            public void onInitResult(int openSdkUserAction, String s) {
+            public void onInitResult(int openSdkUserAction, String msg) {
                 // Results other than success or fail are ignored, so the caller gets no callback
                 // for them.
                 switch (OpenSDKUserAction.valueOf(openSdkUserAction)) {
@@ -101,8 +101,8 @@ public class AndOpenSDK {
                         UserSDKCallback.getInstance().initSuccess();
                         break;
                     case INIT_FAIL:
-                        UserSDKCallback.getInstance().initFail(new ErrorInfo(ErrorAction.SDK_INIT_FAILED, s));
-                        LogUtil.d(s);
+                        UserSDKCallback.getInstance().initFail(new ErrorInfo(ErrorAction.SDK_INIT_FAILED, msg));
+                        LogUtil.d(msg);
                         break;
                     default:
                         break;
@@ -115,7 +115,7 @@ public class AndOpenSDK {
     public void login(LoginEvent loginEvent) {
         OpenSDK.login(new OpenSDKLoginCallback() {
             @Override
-            public void onLoginResult(int openSdkUserAction, OpenSDKUserInfo openSDKUserInfo, String s) {
+            public void onLoginResult(int openSdkUserAction, OpenSDKUserInfo openSDKUserInfo, String msg) {
                 switch (OpenSDKUserAction.valueOf(openSdkUserAction)) {
                     case LOGIN_SUCCESS:
                         // Only the OpenSDK token is passed to server verification here;
@@ -133,13 +133,13 @@ public class AndOpenSDK {
                             DataHelper.instance().setKeyData("OPENSDK_NUMBER", account);
                         }
 
-                        // Stored for getPayInfo, which sets it as the order uid; paying before
+                        // Stored for getOrderInfo, which sets it as the order uid; paying before
                         // login sends whatever was stored before.
                         DataHelper.instance().setKeyData("OPENSDK_UID", uid);
                         SDKUtil.doVerifyUser(uid, token);
                         break;
                     case LOGIN_FAIL:
-                        UserSDKCallback.getInstance().loginFail(new ErrorInfo(ErrorAction.SDK_LOGIN_FAILED, s));
+                        UserSDKCallback.getInstance().loginFail(new ErrorInfo(ErrorAction.SDK_LOGIN_FAILED, msg));
                         break;
                     case LOGIN_CANCEL:
                         UserSDKCallback.getInstance().loginCancel();
@@ -216,14 +216,14 @@ public class AndOpenSDK {
     }
 
     private void doPay(final PayInfo payInfo, String paymentType) {
-        OpenSDKOrderInfo orderInfo = getPayInfo(payInfo, paymentType);
-        // getPayInfo returns null when the payment type is set but not an integer.
+        OpenSDKOrderInfo orderInfo = getOrderInfo(payInfo, paymentType);
+        // getOrderInfo returns null when the payment type is set but not an integer.
         if (orderInfo == null) {
             PaySDKCallback.getInstance().payFail(new ErrorInfo(ErrorAction.SDK_PAY_FAIL, "支付失败，orderInfo为Null"));
         } else {
             OpenSDK.pay(orderInfo, new OpenSDKPayCallback() {
                 @Override
-                public void onPayResult(int openSdkPayAction, OpenSDKPayInfo openSDKPayInfo, String s) {
+                public void onPayResult(int openSdkPayAction, OpenSDKPayInfo openSDKPayInfo, String msg) {
                     switch (OpenSDKPayAction.valueOf(openSdkPayAction)) {
                         case PAY_SUCCESS:
                             // Success from OpenSDK is not final; the order is checked with the
@@ -234,12 +234,12 @@ public class AndOpenSDK {
                             PaySDKCallback.getInstance().payCancel();
                             break;
                         case PAY_FAIL:
-                            PaySDKCallback.getInstance().payFail(new ErrorInfo(ErrorAction.SDK_PAY_FAIL, s));
+                            PaySDKCallback.getInstance().payFail(new ErrorInfo(ErrorAction.SDK_PAY_FAIL, msg));
                             break;
                         default:
                             // Unknown pay results count as failures so the caller always gets an
                             // answer.
-                            PaySDKCallback.getInstance().payFail(new ErrorInfo(ErrorAction.SDK_PAY_FAIL, s));
+                            PaySDKCallback.getInstance().payFail(new ErrorInfo(ErrorAction.SDK_PAY_FAIL, msg));
                             break;
                     }
                 }
@@ -250,7 +250,7 @@ public class AndOpenSDK {
     /**
      * Builds the OpenSDK order. Returns null unless payType is empty or an integer string.
      */
-    private OpenSDKOrderInfo getPayInfo(PayInfo payInfo, String payType) {
+    private OpenSDKOrderInfo getOrderInfo(PayInfo payInfo, String payType) {
 
         OpenSDKOrderInfo orderInfo = null;
 
