@@ -18,21 +18,21 @@ public class JPush {
 
     private Activity mActivity;
 
-    public void init(String str) {
+    public void init(String debugMode) {
         mActivity = DataManager.getInstance().getActivity();
-        Log.d("SuperSDK", "JPUSH: debugMode is " + str);
+        Log.d("SuperSDK", "JPUSH: debugMode is " + debugMode);
         // Any string but "true" (ignoring case), null included, turns debug mode off.
-        JPushInterface.setDebugMode(Boolean.valueOf(str));
+        JPushInterface.setDebugMode(Boolean.valueOf(debugMode));
         JPushInterface.init(mActivity);
     }
 
-    public void setListener(String tag) {
+    public void setListener(String listenerJson) {
         try {
-            JSONObject jsonObject = new JSONObject(tag);
-            Map<String, String> tagMap = JSONUtil.getMapFromJSONObj(jsonObject);
+            JSONObject jsonObject = new JSONObject(listenerJson);
+            Map<String, String> listener = JSONUtil.getMapFromJSONObj(jsonObject);
             // Missing keys store null; only malformed JSON is caught and logged.
-            JPushHelper.getInstance().setJPushData("unityObj", tagMap.get("UNITY_OBJ"));
-            JPushHelper.getInstance().setJPushData("pushCallback", tagMap.get("UNITY_PLUGIN_CALLBACK"));
+            JPushHelper.getInstance().setJPushData("unityObj", listener.get("UNITY_OBJ"));
+            JPushHelper.getInstance().setJPushData("pushCallback", listener.get("UNITY_PLUGIN_CALLBACK"));
         } catch (JSONException e) {
             Log.e("SuperSDK", "极光推送插件设置监听回调失败", e);
             e.printStackTrace();
