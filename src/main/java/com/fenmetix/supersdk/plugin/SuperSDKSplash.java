@@ -14,25 +14,25 @@ public class SuperSDKSplash {
     /**
      * Eagerly built single instance; the class has no state besides its constants.
      */
-    private static final SuperSDKSplash superSDKSplash = new SuperSDKSplash();
+    private static final SuperSDKSplash instance = new SuperSDKSplash();
 
     public void display() {
         display(DataManager.getInstance().getActivity());
     }
 
-    public void display(Activity mActivity) {
+    public void display(Activity activity) {
         Log.d("supersdk", "display splash");
         // The splash activity starts only when the splash assets folder exists, so apps without it
         // skip straight on.
-        if (AssetsUtil.hasSplash(mActivity, SPLASH_PATH)) {
-            Intent intent = new Intent(mActivity, SuperSDKSplashActivity.class);
+        if (AssetsUtil.hasSplash(activity, SPLASH_PATH)) {
+            Intent intent = new Intent(activity, SuperSDKSplashActivity.class);
             // No animation, so the splash appears over the game with no transition.
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            mActivity.startActivity(intent);
+            activity.startActivity(intent);
         }
     }
 
     public static SuperSDKSplash getInstance() {
-        return superSDKSplash;
+        return instance;
     }
 }
