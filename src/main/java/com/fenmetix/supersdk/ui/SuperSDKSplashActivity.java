@@ -25,7 +25,7 @@ import java.util.Stack;
 
 /**
  * Shows every png under assets "supersdk_splash" as a full-screen slide, one after another, each
- * for DURATION ms, then finishes itself.
+ * for duration ms, then finishes itself.
  */
 public class SuperSDKSplashActivity extends Activity {
 
@@ -33,10 +33,10 @@ public class SuperSDKSplashActivity extends Activity {
      * Milliseconds each slide stays on screen; replaced by the SSDK_SPLASH_DURATION meta-data when
      * that is a non-negative int.
      */
-    private int DURATION = 2000;
+    private int duration = 2000;
 
     private static final String SPLASH_DURATION = "SSDK_SPLASH_DURATION";
-    private int NUM_SPLASH = 0;
+    private int splashCount = 0;
     /**
      * Slides are pushed last-numbered first, so pop() yields slide 1 first; alphaAnimations is
      * filled in the same order, so the two stacks pop as matching pairs.
@@ -54,11 +54,11 @@ public class SuperSDKSplashActivity extends Activity {
         // The window feature and flags must be set before super.onCreate and setContentView, or
         // requestWindowFeature throws.
         super.onCreate(savedInstanceState);
-        //获取自定义的 dutation
+        //获取自定义的 duration
         String time = AndroidUtil.getAppMetaData(this, SPLASH_DURATION);
         // checkIsInt accepts only values >= 0, so "-5" or "abc" keeps the 2000 ms default.
         if (!TextUtils.isEmpty(time) && TypeCheckUtil.checkIsInt(time)) {
-            DURATION = Integer.valueOf(time);
+            duration = Integer.valueOf(time);
         }
         //布局
         frameLayout = createFrameLayout();
@@ -90,10 +90,10 @@ public class SuperSDKSplashActivity extends Activity {
             if (names.length > 0) {
                 // With 3 entries the files read are supersdk_splash_3.png, then _2, then _1; a
                 // number with no such file among the listed names is skipped.
-                NUM_SPLASH = names.length;
+                splashCount = names.length;
                 //按编号倒序入栈，出栈时从第一张开始显示
                 for (int i = names.length; i > 0; i--) {
-                    String name = dir + "/supersdk_splash_" + String.valueOf(i) + ".png";
+                    String name = dir + "/supersdk_splash_" + i + ".png";
                     if (!Arrays.asList(names).contains(name.substring(dir.length() + 1))) {
                         continue;
                     }
@@ -116,8 +116,8 @@ public class SuperSDKSplashActivity extends Activity {
 
     private ImageView createImageView(Bitmap bitmap) {
         ImageView iv = new ImageView(this);
-        ViewGroup.LayoutParams hotKeysParam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        iv.setLayoutParams(hotKeysParam);
+        ViewGroup.LayoutParams ivParam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        iv.setLayoutParams(ivParam);
         iv.setImageBitmap(bitmap);
         iv.setScaleType(ImageView.ScaleType.FIT_XY);
         // Creates the animation now, pushing it in the same order as the views, so view and
@@ -133,7 +133,7 @@ public class SuperSDKSplashActivity extends Activity {
         // Alpha from 1 to 1 changes nothing visible; it is used only as a timer whose start and
         // end events switch slides.
         final AlphaAnimation animation = new AlphaAnimation(1, 1);
-        animation.setDuration(DURATION);
+        animation.setDuration(duration);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
