@@ -162,13 +162,13 @@ public class DataManager {
 		}
 
 		// 设置远程配置状态
-		String isRmote = AndroidUtil.getAppMetaData(mActivity, SDK_CONFIG_INFO_KEY);
+		String remoteConfigEnable = AndroidUtil.getAppMetaData(mActivity, SDK_CONFIG_INFO_KEY);
 		// Remote config defaults to on when the key is absent; only an explicit non-"true" value
 		// turns it off.
-		if(TextUtils.isEmpty(isRmote)){
+		if(TextUtils.isEmpty(remoteConfigEnable)){
 			enableRemoteSdkConfig = true;
 		}else{
-			enableRemoteSdkConfig = Boolean.valueOf(isRmote);
+			enableRemoteSdkConfig = Boolean.valueOf(remoteConfigEnable);
 		}
 
 		LogUtil.d("Framework version: 1.2");
@@ -228,8 +228,8 @@ public class DataManager {
 		String[] classNameArray = ClassUtil.getClassesOfPackage(
 				mActivity.getApplication(), PLUGIN_PATH);
 
-		for (String string : classNameArray) {
-		    SuperContainer.instance().initSdkClass(PLUGIN_PATH + "." + string);
+		for (String className : classNameArray) {
+		    SuperContainer.instance().initSdkClass(PLUGIN_PATH + "." + className);
 		}
 	}
 
@@ -314,8 +314,8 @@ public class DataManager {
 		return this.loginAppData;
 	}
 
-	public void setLoginAppData(String ad) {
-		this.loginAppData = ad;
+	public void setLoginAppData(String appData) {
+		this.loginAppData = appData;
 	}
 
 	public String getAppChannelId() {
