@@ -21,8 +21,8 @@ public final class BusProvider {
     private BusProvider() {
     }
 
-    public static void initPlugin(Activity mActivity) {
-        initPlugin(mActivity.getApplication());
+    public static void initPlugin(Activity activity) {
+        initPlugin(activity.getApplication());
     }
 
     public static void initPlugin(Application application){

@@ -26,10 +26,10 @@ public class PluginEvent extends SuperSDKEvent {
 	}
 	
 	public void setData(String jsonObj){
-		JSONObject o;
+		JSONObject jsonObject;
 		try {
-			o = new JSONObject(jsonObj);
-			Map<String,String> mapData = JSONUtil.getMapFromJSONObj(o);
+			jsonObject = new JSONObject(jsonObj);
+			Map<String,String> mapData = JSONUtil.getMapFromJSONObj(jsonObject);
 			for (Entry<String, String> entry : mapData.entrySet()) {
 				// The "type" key is lifted out into the type field and never stored in the param
 				// map, even if its value is empty.

@@ -4,10 +4,10 @@ import android.app.Activity;
 
 public class ThreadHelper {
 
-	public static void runOnUiThread(Activity activity, Runnable runable) {
+	public static void runOnUiThread(Activity activity, Runnable runnable) {
 		// Java assertions are normally disabled on Android, so a null activity fails on the next
 		// line instead.
-		assert(activity != null && runable != null);
-		activity.runOnUiThread(runable);
+		assert(activity != null && runnable != null);
+		activity.runOnUiThread(runnable);
 	}
 }
