@@ -21,7 +21,7 @@ import java.util.UUID;
 
 /**
  * Device identity helpers. Each identifier is read once from the system, cached in the
- * SharedPreferences file named by TAG, and served from that cache on later calls. UNKNOWN is the
+ * SharedPreferences file named by prefsName, and served from that cache on later calls. UNKNOWN is the
  * empty string, so an empty cached value counts as missing and triggers a fresh read.
  */
 public class DeviceUtil {
@@ -37,26 +37,26 @@ public class DeviceUtil {
 	 * readDeviceId falls back to a random UUID, the first stored value stays fixed across calls
 	 * even when no hardware id is available.
 	 */
-	public static String getDeviceId(Activity mActivity, String TAG) {
-        String deviceId = readLocalDeviceId(mActivity, TAG);
+	public static String getDeviceId(Activity mActivity, String prefsName) {
+        String deviceId = readLocalDeviceId(mActivity, prefsName);
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = readDeviceId(mActivity);
-            saveDeviceId(mActivity, TAG, deviceId);
+            saveDeviceId(mActivity, prefsName, deviceId);
         }
 
         return deviceId;
     }
 
-    public static String readLocalDeviceId(Activity mActivity, String TAG) {
-        String deviceId = mActivity.getSharedPreferences(TAG, Context.MODE_PRIVATE).getString(DEVICE_ID, UNKNOWN);
+    public static String readLocalDeviceId(Activity mActivity, String prefsName) {
+        String deviceId = mActivity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(DEVICE_ID, UNKNOWN);
         LogUtil.d("从本地数据中读取: " + deviceId);
         return deviceId;
     }
 
-    public static void saveDeviceId(Activity mActivity, final String TAG, String deviceId) {
+    public static void saveDeviceId(Activity mActivity, final String prefsName, String deviceId) {
         LogUtil.d("保存到本地数据: " + deviceId);
         // 存到本地
-        SharedPreferences sp = mActivity.getSharedPreferences(TAG, Context.MODE_PRIVATE);
+        SharedPreferences sp = mActivity.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(DEVICE_ID, deviceId);
         editor.apply();
@@ -71,7 +71,7 @@ public class DeviceUtil {
         String deviceId = UNKNOWN;
 
         TelephonyManager tm = null;
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             int result = mActivity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
             if(result == PackageManager.PERMISSION_GRANTED){
                 tm = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
@@ -105,7 +105,7 @@ public class DeviceUtil {
 	/**
 	 * 获取手机品牌
 	 */
-	public static String getDeviceModel() {
+	public static String getDeviceBrand() {
 		return android.os.Build.BRAND;
 	}
 
@@ -127,25 +127,25 @@ public class DeviceUtil {
 		if (telephonyManager == null) {
 			return UNKNOWN;
 		}
-		String IMSI;
+		String imsi;
 		try {
-			IMSI = telephonyManager.getSubscriberId();
+			imsi = telephonyManager.getSubscriberId();
 		} catch (SecurityException e) {
 			// From Android 10 only privileged apps may read it, whatever the permission.
 			return UNKNOWN;
 		}
-		if (IMSI != null) {
+		if (imsi != null) {
 			// 中国移动
-			if (IMSI.startsWith("46000") || IMSI.startsWith("46002")) {
+			if (imsi.startsWith("46000") || imsi.startsWith("46002")) {
 				return "中国移动";
 			}
 			// 中国联通
-			else if (IMSI.startsWith("46001")) {
+			else if (imsi.startsWith("46001")) {
 
 				return "中国联通";
 			}
 			// 中国电信
-			else if (IMSI.startsWith("46003")) {
+			else if (imsi.startsWith("46003")) {
 				return "中国电信";
 			}
 		}
@@ -156,24 +156,24 @@ public class DeviceUtil {
 	/**
 	 * 获取设备IMEI
 	 */
-	public static String getImei(Activity mActivity, String TAG) {
-        String Imei = readLocalImei(mActivity, TAG);
-        if (TextUtils.isEmpty(Imei) || "".equals(Imei)) {
-            Imei = readImei(mActivity);
-            saveImei(mActivity, TAG, Imei);
+	public static String getImei(Activity mActivity, String prefsName) {
+        String imei = readLocalImei(mActivity, prefsName);
+        if (TextUtils.isEmpty(imei) || "".equals(imei)) {
+            imei = readImei(mActivity);
+            saveImei(mActivity, prefsName, imei);
         }
 
-        return Imei;
+        return imei;
     }
 
 	/**
 	 * An empty ANDROID_ID is not kept, so it is re-read on each call until one is obtained.
 	 */
-	public static String getAndroidId(Activity mActivity, String TAG) {
-		String androidId = readLocalAndroidId(mActivity, TAG);
+	public static String getAndroidId(Activity mActivity, String prefsName) {
+		String androidId = readLocalAndroidId(mActivity, prefsName);
 		if (TextUtils.isEmpty(androidId) || "".equals(androidId)) {
 			androidId = readAndroidId(mActivity);
-			saveAndroidId(mActivity, TAG, androidId);
+			saveAndroidId(mActivity, prefsName, androidId);
 		}
 
 		return androidId;
@@ -182,11 +182,11 @@ public class DeviceUtil {
 	/**
 	 * An empty MAC is not cached and is re-read on every call.
 	 */
-	public static String getMacAddress(Activity mActivity, String TAG){
-		String macAddress = readLocalMacAddress(mActivity, TAG);
+	public static String getMacAddress(Activity mActivity, String prefsName){
+		String macAddress = readLocalMacAddress(mActivity, prefsName);
 		if (TextUtils.isEmpty(macAddress) || "".equals(macAddress)) {
 			macAddress = readMacAddress(mActivity);
-			saveMacAddress(mActivity, TAG, macAddress);
+			saveMacAddress(mActivity, prefsName, macAddress);
 		}
 		return macAddress;
 	}
@@ -226,9 +226,9 @@ public class DeviceUtil {
 		return telephonyManager;
 	}
 
-	private static void saveMacAddress(Activity mActivity, final String TAG, String macAddress) {
+	private static void saveMacAddress(Activity mActivity, final String prefsName, String macAddress) {
 		LogUtil.d("保存到本地数据: " + macAddress);
-		SharedPrefsUtil.putString(mActivity, TAG, MAC, macAddress);
+		SharedPrefsUtil.putString(mActivity, prefsName, MAC, macAddress);
 	}
 
 	private static String readMacAddress(Activity mActivity) {
@@ -242,15 +242,15 @@ public class DeviceUtil {
 		return macAddress;
 	}
 
-	private static String readLocalMacAddress(Activity mActivity, final String TAG) {
-		String macAddress = SharedPrefsUtil.getString(mActivity, TAG, MAC, UNKNOWN);
+	private static String readLocalMacAddress(Activity mActivity, final String prefsName) {
+		String macAddress = SharedPrefsUtil.getString(mActivity, prefsName, MAC, UNKNOWN);
 		LogUtil.d("从本地数据中读取: " + macAddress);
 		return macAddress;
 	}
 
-	private static void saveAndroidId(Activity mActivity, final String TAG, String androidId) {
+	private static void saveAndroidId(Activity mActivity, final String prefsName, String androidId) {
 		LogUtil.d("保存到本地数据: " + androidId);
-		SharedPrefsUtil.putString(mActivity, TAG, ANDROID_ID, androidId);
+		SharedPrefsUtil.putString(mActivity, prefsName, ANDROID_ID, androidId);
 	}
 
 	private static String readAndroidId(Activity mActivity) {
@@ -261,21 +261,21 @@ public class DeviceUtil {
 		return androidId;
 	}
 
-	private static String readLocalAndroidId(Activity mActivity, final String TAG) {
-		String androidID = SharedPrefsUtil.getString(mActivity, TAG, ANDROID_ID, UNKNOWN);
+	private static String readLocalAndroidId(Activity mActivity, final String prefsName) {
+		String androidID = SharedPrefsUtil.getString(mActivity, prefsName, ANDROID_ID, UNKNOWN);
 		LogUtil.d("从本地数据中读取: " + androidID);
 		return androidID;
 	}
 
-	public static String readLocalImei(Activity mActivity, final String TAG) {
-		String imei = SharedPrefsUtil.getString(mActivity, TAG, IMEI, UNKNOWN);
+	public static String readLocalImei(Activity mActivity, final String prefsName) {
+		String imei = SharedPrefsUtil.getString(mActivity, prefsName, IMEI, UNKNOWN);
 		LogUtil.d("从本地数据中读取: " + imei);
 		return imei;
 	}
 
-	public static void saveImei(Activity mActivity, final String TAG, String imei) {
+	public static void saveImei(Activity mActivity, final String prefsName, String imei) {
 		LogUtil.d("保存到本地数据: " + imei);
-		SharedPrefsUtil.putString(mActivity, TAG, IMEI, imei);
+		SharedPrefsUtil.putString(mActivity, prefsName, IMEI, imei);
 	}
 
 	/**
