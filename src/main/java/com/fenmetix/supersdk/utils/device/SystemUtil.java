@@ -13,15 +13,15 @@ public class SystemUtil {
 
 
     //得到应用程序状态
-    public static int getAppSatus(Context context, String pageName) {
+    public static int getAppStatus(Context context, String packageName) {
 
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(20);
 
         // The list holds only the app's own tasks and is empty once they have all closed.
-        if (list.isEmpty() || !list.get(0).topActivity.getPackageName().equals(pageName)) {
+        if (list.isEmpty() || !list.get(0).topActivity.getPackageName().equals(packageName)) {
             for (ActivityManager.RunningTaskInfo info : list) {
-                if (info.topActivity.getPackageName().equals(pageName)) {
+                if (info.topActivity.getPackageName().equals(packageName)) {
                     //返回值为2时，程序后台运行
                     return 2;
                 }
@@ -40,7 +40,7 @@ public class SystemUtil {
      */
     public static void clickNotification(Context context) {
         // Only status 3 and 2 start an activity; when already in front (1) the click does nothing.
-        int status = getAppSatus(context, context.getPackageName());
+        int status = getAppStatus(context, context.getPackageName());
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 
 
