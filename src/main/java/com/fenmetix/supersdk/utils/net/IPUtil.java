@@ -40,12 +40,12 @@ public class IPUtil {
         return null;
     }
 
-    public static boolean checkEnable(Context paramContext) {
+    public static boolean checkEnable(Context context) {
         boolean available = false;
         // True only when an active network exists and reports itself available. Requires the
         // ACCESS_NETWORK_STATE permission to query.
-        NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        if ((localNetworkInfo != null) && (localNetworkInfo.isAvailable())){
+        NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if ((networkInfo != null) && (networkInfo.isAvailable())){
             available = true;
         }
         return available;
