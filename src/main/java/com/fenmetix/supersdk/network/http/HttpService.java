@@ -25,7 +25,7 @@ public interface HttpService {
      */
     @POST()
     @FormUrlEncoded
-    Call<ResponseBody> post(@Url String url, @FieldMap Map<String, Object> params, @HeaderMap Map<String, String> msg);
+    Call<ResponseBody> post(@Url String url, @FieldMap Map<String, Object> params, @HeaderMap Map<String, String> headers);
 
     /**
      * 发起GET请求
@@ -34,7 +34,7 @@ public interface HttpService {
      * @param params 参数
      */
     @GET()
-    Call<ResponseBody> get(@Url String url, @QueryMap Map<String, Object> params, @HeaderMap Map<String, String> msg);
+    Call<ResponseBody> get(@Url String url, @QueryMap Map<String, Object> params, @HeaderMap Map<String, String> headers);
 
     /**
      * 发起DELETE请求
@@ -44,10 +44,10 @@ public interface HttpService {
      */
     @HTTP(method = "DELETE", hasBody = true)
     @FormUrlEncoded
-    Call<ResponseBody> delete(@Url String url, @FieldMap Map<String, Object> params, @HeaderMap Map<String, String> msg);
+    Call<ResponseBody> delete(@Url String url, @FieldMap Map<String, Object> params, @HeaderMap Map<String, String> headers);
 
 
     @POST()
-    Call<ResponseBody> postJson(@Url String url, @Body RequestBody body, @HeaderMap Map<String, String> msg);
+    Call<ResponseBody> postJson(@Url String url, @Body RequestBody body, @HeaderMap Map<String, String> headers);
 
 }
