@@ -212,8 +212,7 @@ public class AndroidUtil {
         try {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-            String versionName = packageInfo.versionName;
-            return versionName;
+            return packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -294,12 +293,12 @@ public class AndroidUtil {
     /**
      * The match on package name ignores case.
      */
-    public boolean isInstall(Context mActivity, String packageName) {
-        PackageManager pm = mActivity.getPackageManager();
+    public boolean isInstall(Context context, String packageName) {
+        PackageManager pm = context.getPackageManager();
 
-        List<PackageInfo> pinfo = pm.getInstalledPackages(0);
-        for (int i = 0; i < pinfo.size(); i++) {
-            if (pinfo.get(i).packageName.equalsIgnoreCase(packageName))
+        List<PackageInfo> packages = pm.getInstalledPackages(0);
+        for (int i = 0; i < packages.size(); i++) {
+            if (packages.get(i).packageName.equalsIgnoreCase(packageName))
                 return true;
         }
         return false;

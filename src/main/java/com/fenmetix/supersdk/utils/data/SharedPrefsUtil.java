@@ -60,7 +60,6 @@ public class SharedPrefsUtil {
         if (context == null) {
             throw new NullPointerException("SharedPrefsUtil context is null!");
         }
-        SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        return preferences;
+        return context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 }
