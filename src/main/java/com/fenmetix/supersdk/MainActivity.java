@@ -3,6 +3,7 @@ package com.fenmetix.supersdk;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -78,7 +79,7 @@ public class MainActivity extends UnityPlayerActivity {
         super.onDestroy();
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         LogUtil.d("onRequestPermissionResult");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
