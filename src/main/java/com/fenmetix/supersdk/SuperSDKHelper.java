@@ -92,18 +92,18 @@ public class SuperSDKHelper {
     public void login(String loginParam) {
         LogUtil.d("superSDK", "Login Param: " + loginParam);
         ParamInfo info = new ParamInfo(loginParam);
-        Map<String, String> para = info.getParams();
+        Map<String, String> params = info.getParams();
         // The most specific overload wins: serverID needs both loginReqUrl and data, and serverID
         // alone is ignored. A non-numeric serverID makes Integer.valueOf throw
         // NumberFormatException.
-        if(para.containsKey("serverID") && para.containsKey("loginReqUrl") && para.containsKey("data")){
-            SuperSDK.login(Integer.valueOf(para.get("serverID")), para.get("loginReqUrl"), para.get("data"));
-        } else if(para.containsKey("loginReqUrl") && para.containsKey("data")){
-            SuperSDK.login(para.get("loginReqUrl"), para.get("data"));
-        }else if(para.containsKey("loginReqUrl") && !para.containsKey("data")){
-            SuperSDK.login(para.get("loginReqUrl"),"");
-        } else if(para.containsKey("data")){
-            SuperSDK.login(para.get("data"));
+        if(params.containsKey("serverID") && params.containsKey("loginReqUrl") && params.containsKey("data")){
+            SuperSDK.login(Integer.valueOf(params.get("serverID")), params.get("loginReqUrl"), params.get("data"));
+        } else if(params.containsKey("loginReqUrl") && params.containsKey("data")){
+            SuperSDK.login(params.get("loginReqUrl"), params.get("data"));
+        }else if(params.containsKey("loginReqUrl") && !params.containsKey("data")){
+            SuperSDK.login(params.get("loginReqUrl"),"");
+        } else if(params.containsKey("data")){
+            SuperSDK.login(params.get("data"));
         }else{
             // No recognised keys still logs in, using an empty argument.
             SuperSDK.login("");
@@ -115,40 +115,40 @@ public class SuperSDKHelper {
         LogUtil.d("Pay Param: " + payParam);
 
         ParamInfo info = new ParamInfo(payParam);
-        Map<String, String> para = info.getParams();
+        Map<String, String> params = info.getParams();
 
         SSDKPayInfo payInfo = new SSDKPayInfo();
         // Required fields are copied as-is, so a missing key becomes null in payInfo.
-        payInfo.setUid(para.get("supersdk_uid"));
-        payInfo.setProductId(para.get("product_id"));
-        payInfo.setProductCount(para.get("product_count"));
-        payInfo.setProductName(para.get("product_name"));
-        payInfo.setGameUid(para.get("game_uid"));
-        payInfo.setServerId(para.get("server_id"));
-        payInfo.setOrderAmount(para.get("order_amount"));
+        payInfo.setUid(params.get("supersdk_uid"));
+        payInfo.setProductId(params.get("product_id"));
+        payInfo.setProductCount(params.get("product_count"));
+        payInfo.setProductName(params.get("product_name"));
+        payInfo.setGameUid(params.get("game_uid"));
+        payInfo.setServerId(params.get("server_id"));
+        payInfo.setOrderAmount(params.get("order_amount"));
 
-        payInfo.setRoleId(para.get("role_id"));
-        payInfo.setRoleName(para.get("role_name"));
-        payInfo.setRoleGrade(para.get("role_grade"));
-        payInfo.setRoleBalance(para.get("role_balance"));
-        payInfo.setAppData(para.get("app_data"));
+        payInfo.setRoleId(params.get("role_id"));
+        payInfo.setRoleName(params.get("role_name"));
+        payInfo.setRoleGrade(params.get("role_grade"));
+        payInfo.setRoleBalance(params.get("role_balance"));
+        payInfo.setAppData(params.get("app_data"));
 
         // Optional fields are set only when present, so payInfo keeps its own defaults otherwise.
-        if (para.containsKey("cp_order_id")) {
-            payInfo.setCpOrderId(para.get("cp_order_id"));
+        if (params.containsKey("cp_order_id")) {
+            payInfo.setCpOrderId(params.get("cp_order_id"));
         }
 
-        if (para.containsKey("notice_url")) {
-            payInfo.setNoticeUrl(para.get("notice_url"));
+        if (params.containsKey("notice_url")) {
+            payInfo.setNoticeUrl(params.get("notice_url"));
         }
 
 
-        if (para.containsKey("payment_type")) {
-            payInfo.setPaymentType(para.get("payment_type"));
+        if (params.containsKey("payment_type")) {
+            payInfo.setPaymentType(params.get("payment_type"));
         }
 
-        if (para.containsKey("currency_type")) {
-            payInfo.setCurrency(para.get("currency_type"));
+        if (params.containsKey("currency_type")) {
+            payInfo.setCurrency(params.get("currency_type"));
         }
 
         SuperSDK.pay(payInfo);
@@ -181,7 +181,7 @@ public class SuperSDKHelper {
      * Returns "true"/"false" strings because Unity reads string results.
      */
     public String hasExitDialog(){
-        LogUtil.d("SuperSDK", "HasExitDialog: " + String.valueOf(SuperSDK.hasExitDialog()));
+        LogUtil.d("SuperSDK", "HasExitDialog: " + SuperSDK.hasExitDialog());
         return SuperSDK.hasExitDialog() ? "true" : "false";
     }
     /**
