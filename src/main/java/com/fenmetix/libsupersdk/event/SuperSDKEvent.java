@@ -16,8 +16,8 @@ public class SuperSDKEvent {
 		return mContext;
 	}
 
-	public void setContext(Context mContext) {
-		this.mContext = mContext;
+	public void setContext(Context context) {
+		this.mContext = context;
 	}
 
 	protected Map<String, String> data = new HashMap<>();
