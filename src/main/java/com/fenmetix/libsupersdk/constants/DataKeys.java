@@ -296,11 +296,7 @@ public class DataKeys {
     }
 
     public static class ConfigurationChanged{
-        /**
-         * The constant name is spelled CONFIGURATIN; its value "configuration" is correct, so code
-         * must use the name as spelled.
-         */
-        public static final String CONFIGURATIN = "configuration";
+        public static final String CONFIGURATION = "configuration";
     }
 
     public static class WindowFocusChanged{
@@ -367,10 +363,7 @@ public class DataKeys {
         public final static String HEARTBEAT_INTERVAL = "heartbeat_interval";
         public final static String HEARTBEAT_SWITCH = "heartbeat_switch";
         public final static String SUBMIT_SWITCH = "submit_switch";
-        /**
-         * The name is spelled PROWER but the value is "power".
-         */
-        public final static String PROWER = "power";
+        public final static String POWER = "power";
         public final static String PARTY_ID = "partyId";
         public final static String PARTYNAME = "partyName";
         public final static String PROFESSION_ID = "professionId";
