@@ -3,6 +3,7 @@ package com.fenmetix.libopensdk.ui;
 import android.app.Activity;
 import android.widget.Toast;
 
+import com.fenmetix.libopensdk.constant.DataKeys;
 import com.fenmetix.libopensdk.utils.OpenSDKUtil;
 import com.fenmetix.opensdk.OpenSDKInst;
 
@@ -26,9 +27,9 @@ public class UIManager {
      * A null activity is ignored and the previous one is kept. Toasts stay silent until a non-null
      * one is set.
      */
-    public void init(Activity mActivity) {
-        if (mActivity != null){
-            this.mActivity = mActivity;
+    public void init(Activity activity) {
+        if (activity != null){
+            this.mActivity = activity;
         }
     }
 
@@ -55,10 +56,10 @@ public class UIManager {
                 @Override
                 public void run() {
                     switch (duration) {
-                        case 0:
+                        case DataKeys.UI.LONG:
                             Toast.makeText(mActivity, msg, Toast.LENGTH_LONG).show();
                             break;
-                        case 1:
+                        case DataKeys.UI.SHORT:
                             Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
                             break;
                         default:
