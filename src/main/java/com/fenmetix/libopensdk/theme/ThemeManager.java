@@ -15,7 +15,7 @@ import com.fenmetix.supersdk.utils.data.AndroidUtil;
 public class ThemeManager {
 
     private static ThemeManager instance = null;
-    private String color;
+    private String suffix;
 
     private ThemeManager() {
     }
@@ -27,28 +27,25 @@ public class ThemeManager {
         return instance;
     }
 
-    public static int getLayoutId(Activity mActivity
+    public static int getLayoutId(Activity activity
             , String layout) {
         // Looks up layout + suffix, e.g. "pay" becomes "pay_white". Before init the suffix is
         // null, so the name ends in "null".
-        int id = AndroidUtil.getLayoutIdentifier(mActivity,
-                layout + ThemeManager.getInstance().color);
-        return id;
+        return AndroidUtil.getLayoutIdentifier(activity,
+                layout + ThemeManager.getInstance().suffix);
     }
 
     public static int getDrawableId(Context context,
                                        String drawable) {
 
-        int id = AndroidUtil.getDrawableIdentifier(context,
-                drawable + ThemeManager.getInstance().color);
-        return id;
+        return AndroidUtil.getDrawableIdentifier(context,
+                drawable + ThemeManager.getInstance().suffix);
     }
 
     public static int getColorId(Context context, String color) {
 
-        int colorId = AndroidUtil.getColorIdentifier(context,
-                color + ThemeManager.getInstance().color);
-        return colorId;
+        return AndroidUtil.getColorIdentifier(context,
+                color + ThemeManager.getInstance().suffix);
     }
 
     public static int getColor(Context context, String color) {
@@ -74,17 +71,17 @@ public class ThemeManager {
         // value falls back to "_white".
         if (!TextUtils.isEmpty(theme)) {
             if (theme.equals("SSDK_WHITE")) {
-                color = "_white";
+                suffix = "_white";
             } else if (theme.equals("SSDK_BLACK")) {
-                color = "_black";
+                suffix = "_black";
             }
         } else {
-            color = "_white";
+            suffix = "_white";
         }
     }
 
     public String getTheme() {
-        return color;
+        return suffix;
     }
 
 }
