@@ -24,8 +24,8 @@ public enum  HttpMethod {
 	private static SparseArray<HttpMethod> map = new SparseArray<HttpMethod>();
 
 	static {
-	    for (HttpMethod userWrapper : HttpMethod.values()) {
-	        map.put(userWrapper.actionCode, userWrapper);
+	    for (HttpMethod method : HttpMethod.values()) {
+	        map.put(method.actionCode, method);
 	    }
 	}
 
@@ -39,10 +39,10 @@ public enum  HttpMethod {
 	/**
 	 * Reports whether a code belongs to this enum by looping over every value.
 	 */
-	public static boolean isUserAction(int code) {
+	public static boolean isHttpMethod(int code) {
 	    boolean result = false;
-	    for (HttpMethod action : HttpMethod.values()) {
-	        if (action.actionCode == code) {
+	    for (HttpMethod method : HttpMethod.values()) {
+	        if (method.actionCode == code) {
 	            result = true;
 	            break;
 	        }

@@ -29,8 +29,8 @@ public enum LoginType {
 	private static SparseArray<LoginType> map = new SparseArray<>();
 
 	static {
-		for (LoginType userWrapper : LoginType.values()) {
-			map.put(userWrapper.actionCode, userWrapper);
+		for (LoginType type : LoginType.values()) {
+			map.put(type.actionCode, type);
 		}
 	}
 
@@ -44,10 +44,10 @@ public enum LoginType {
 	/**
 	 * Reports whether a code belongs to this enum by looping over every value.
 	 */
-	public static boolean isUserAction(int code) {
+	public static boolean isLoginType(int code) {
 		boolean result = false;
-		for (LoginType action : LoginType.values()) {
-			if (action.actionCode == code) {
+		for (LoginType type : LoginType.values()) {
+			if (type.actionCode == code) {
 				result = true;
 				break;
 			}

@@ -23,8 +23,8 @@ public enum OpenSDKErrorAction {
     private static SparseArray<OpenSDKErrorAction> map = new SparseArray<OpenSDKErrorAction>();
 
     static {
-        for (OpenSDKErrorAction userWrapper : OpenSDKErrorAction.values()) {
-            map.put(userWrapper.actionCode, userWrapper);
+        for (OpenSDKErrorAction action : OpenSDKErrorAction.values()) {
+            map.put(action.actionCode, action);
         }
     }
 

@@ -21,8 +21,8 @@ public enum  OpenSDKPayAction {
 	private static SparseArray<OpenSDKPayAction> map = new SparseArray<OpenSDKPayAction>();
 
 	static {
-		for (OpenSDKPayAction userWrapper : OpenSDKPayAction.values()) {
-			map.put(userWrapper.actionCode, userWrapper);
+		for (OpenSDKPayAction action : OpenSDKPayAction.values()) {
+			map.put(action.actionCode, action);
 		}
 	}
 
