@@ -68,8 +68,8 @@ public class PayActivity extends Activity {
             PayEvent payEvent = new PayEvent();
             payEvent.setContext(PayActivity.this);
             payEvent.setOrderInfo(orderInfo);
-            String s = (String) view.getTag();
-            payEvent.setPayType(s);
+            String payType = (String) view.getTag();
+            payEvent.setPayType(payType);
             BusProvider.getInstance().post(payEvent);
         }
     };
@@ -258,7 +258,7 @@ public class PayActivity extends Activity {
      * prompt will follow.
      */
     @Subscribe
-    public void paying(PayFailEvent event) {
+    public void onPayFail(PayFailEvent event) {
         dismissLoading();
         String failMsg = event.getErrorMsg();
         String code = event.getErrorCode();
