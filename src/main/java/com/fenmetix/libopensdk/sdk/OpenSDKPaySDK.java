@@ -33,8 +33,8 @@ public class OpenSDKPaySDK extends APaySDK {
     }
 
     @Override
-    public void init(Activity subActivity) {
-        mActivity = subActivity;
+    public void init(Activity activity) {
+        mActivity = activity;
     }
 
     @Override

@@ -30,8 +30,8 @@ public class OpenSDKUserSDK extends AUserSDK {
 
 
     @Override
-    public void init(Activity subActivity) {
-        mActivity = subActivity;
+    public void init(Activity activity) {
+        mActivity = activity;
         if (OpenSDKInst.instance().isLoginActivationEable()) {
             String deviceId = OpenSDKInst.instance().getDeviceId();
             verifyDeviceId(deviceId);
@@ -58,12 +58,12 @@ public class OpenSDKUserSDK extends AUserSDK {
                     new ConnectApi.Callback<User>() {
 
                         @Override
-                        public void onResponse(User data) {
-                            autoLogin(data);
+                        public void onResponse(User user) {
+                            autoLogin(user);
                         }
 
                         @Override
-                        public void onException(String e) {
+                        public void onException(String error) {
                             OpenSDKInst.instance().saveUserInfo(new OpenSDKUserInfo());
                             startActivity(LoginActivity.class);
                         }
@@ -71,8 +71,8 @@ public class OpenSDKUserSDK extends AUserSDK {
         }
     }
 
-    private void startActivity(Class type) {
-        Intent intent = new Intent(mActivity, type);
+    private void startActivity(Class activityClass) {
+        Intent intent = new Intent(mActivity, activityClass);
         mActivity.startActivity(intent);
     }
 
@@ -89,20 +89,20 @@ public class OpenSDKUserSDK extends AUserSDK {
                 new ConnectApi.Callback<ActivationInfo>() {
 
                     @Override
-                    public void onResponse(ActivationInfo data) {
-                        if (data.isOk()) {
+                    public void onResponse(ActivationInfo info) {
+                        if (info.isOk()) {
                             LogUtil.d("startLogin");
                             login();
-                        } else if (data.isFail()) {
+                        } else if (info.isFail()) {
                             startActivationActivity(deviceId);
-                        } else if (data.isNetworkFail()) {
+                        } else if (info.isNetworkFail()) {
                             startRestartHint();
-                            LogUtil.d(data.getErrorMsg());
+                            LogUtil.d(info.getErrorMsg());
                         }
                     }
 
                     @Override
-                    public void onException(String e) {
+                    public void onException(String error) {
                         startRestartHint();
                     }
                 }, new ActivationHandler());
@@ -123,8 +123,8 @@ public class OpenSDKUserSDK extends AUserSDK {
      * A "Temporary" oauth type opens the device auto-login page, any other type opens the regular
      * one, and a response that is not ok opens the login page.
      */
-    private void autoLogin(User resData) {
-        if (resData.isOk()) {
+    private void autoLogin(User user) {
+        if (user.isOk()) {
             if (OpenSDKInst.instance().getOauthType().equals("Temporary")) {
                 LogUtil.d("deviceAutoActivity");
                 startActivity(DeviceAutoLoginActivity.class);
