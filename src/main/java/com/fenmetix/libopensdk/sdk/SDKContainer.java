@@ -14,19 +14,19 @@ public class SDKContainer {
     private APaySDK mPaySDK = null;
 
     private SDKContainer() {
-        Class<?> uClass = null;
+        Class<?> userClass = null;
         try {
             String className = "com.fenmetix.libopensdk.sdk.OpenSDKUserSDK";
-            uClass = Class.forName(className);
-            LogUtil.d("OpenSDK", "Found UserSDK:" + uClass.getName());
+            userClass = Class.forName(className);
+            LogUtil.d("OpenSDK", "Found UserSDK:" + userClass.getName());
         } catch (ClassNotFoundException e) {
             LogUtil.e("OpenSDK", "SDK Could Not Found.", e);
         }
-        // If Class.forName failed, uClass is null and isAssignableFrom throws a
+        // If Class.forName failed, userClass is null and isAssignableFrom throws a
         // NullPointerException.
-        if (AUserSDK.class.isAssignableFrom(uClass)) {
+        if (AUserSDK.class.isAssignableFrom(userClass)) {
             try {
-                mUserSDK = (AUserSDK) uClass.newInstance();
+                mUserSDK = (AUserSDK) userClass.newInstance();
                 LogUtil.d("OpenSDK", "Initialize UserSDK.");
             } catch (InstantiationException e) {
                 LogUtil.e("OpenSDK", "Initialize UserSDK Error.", e);
@@ -35,17 +35,17 @@ public class SDKContainer {
             }
         }
 
-        Class<?> pClass = null;
+        Class<?> payClass = null;
         try {
             String className = "com.fenmetix.libopensdk.sdk.OpenSDKPaySDK";
-            pClass = Class.forName(className);
-            LogUtil.d("OpenSDK", "Found PaySDK:" + pClass.getName());
+            payClass = Class.forName(className);
+            LogUtil.d("OpenSDK", "Found PaySDK:" + payClass.getName());
         } catch (ClassNotFoundException e) {
             LogUtil.e("OpenSDK", "SDK Could Not Found.", e);
         }
-        if (APaySDK.class.isAssignableFrom(pClass)) {
+        if (APaySDK.class.isAssignableFrom(payClass)) {
             try {
-                mPaySDK = (APaySDK) pClass.newInstance();
+                mPaySDK = (APaySDK) payClass.newInstance();
                 // The success log says "UserSDK" even though this path creates the pay SDK.
                 LogUtil.d("OpenSDK", "Initialize UserSDK.");
             } catch (InstantiationException e) {

@@ -36,8 +36,7 @@ public class SuperContainer {
         Object sdk = null;
         for (Map.Entry entry : sdkRecord.entrySet()) {
             if (className.equals(entry.getKey().toString())) {
-                sdk = entry.getValue();
-                return sdk;
+                return entry.getValue();
             }
         }
         // On any reflection failure nothing is cached and null is returned, so the next call tries
