@@ -30,48 +30,47 @@ public class OpenSDKUtil {
      * metadata rather than from ThemeManager, but with the same rule: missing or "SSDK_WHITE"
      * gives white.
      */
-    public static void loginToast(Activity mContext, String oauthType, String msg) {
+    public static void loginToast(Activity activity, String oauthType, String msg) {
 
         String theme = "";
-        String color = "";
+        String themeSuffix = "";
         String describeColor = "";
         String contentColor = "";
         theme = AndroidUtil.
-                getAppMetaData(mContext, "SSDK_THEME");
+                getAppMetaData(activity, "SSDK_THEME");
 
         if (TextUtils.isEmpty(theme) || theme.equals("SSDK_WHITE")) {
-            color = "_white";
-            describeColor = AndroidUtil.getStringResource(mContext, "describe_blue");
-            contentColor = AndroidUtil.getStringResource(mContext, "toast_black");
+            themeSuffix = "_white";
+            describeColor = AndroidUtil.getStringResource(activity, "describe_blue");
+            contentColor = AndroidUtil.getStringResource(activity, "toast_black");
 
         } else if (theme.equals("SSDK_BLACK")) {
-            color = "_black";
-            describeColor = AndroidUtil.getStringResource(mContext, "describe_grey");
-            contentColor = AndroidUtil.getStringResource(mContext, "toast_white");
+            themeSuffix = "_black";
+            describeColor = AndroidUtil.getStringResource(activity, "describe_grey");
+            contentColor = AndroidUtil.getStringResource(activity, "toast_white");
         }
 
-        int opensdkLayout = AndroidUtil.getLayoutIdentifier(mContext, OPENSDK_TOAST + color);
-        int toastLayout = AndroidUtil.getIdentifier(mContext, TOAST_LAYOUT_ID);
-        int toastId = AndroidUtil.getIdentifier(mContext, TOAST_ID);
+        int opensdkLayout = AndroidUtil.getLayoutIdentifier(activity, OPENSDK_TOAST + themeSuffix);
+        int toastLayout = AndroidUtil.getIdentifier(activity, TOAST_LAYOUT_ID);
+        int toastId = AndroidUtil.getIdentifier(activity, TOAST_ID);
         String player = "";
         if(oauthType.equals("Temporary")) {
-            player = AndroidUtil.getStringResource(mContext, TEMP_PLAYER);
+            player = AndroidUtil.getStringResource(activity, TEMP_PLAYER);
         }else {
-            player = AndroidUtil.getStringResource(mContext, OTHER_PLAYER);
+            player = AndroidUtil.getStringResource(activity, OTHER_PLAYER);
         }
-        String welcome = AndroidUtil.getStringResource(mContext, WELCOME);
-        String msgtx = msg;
+        String welcome = AndroidUtil.getStringResource(activity, WELCOME);
         //自定义布局
-        LayoutInflater inflater = mContext.getLayoutInflater();
+        LayoutInflater inflater = activity.getLayoutInflater();
         // The toast_layout view in the activity, if present, is used only as the inflate root.
-        View layout = inflater.inflate(opensdkLayout, (ViewGroup) mContext.findViewById(toastLayout));//加载布局
+        View layout = inflater.inflate(opensdkLayout, (ViewGroup) activity.findViewById(toastLayout));//加载布局
         JZYTextView text = (JZYTextView) layout.findViewById(toastId);//toast 的控件 TextView
         // Result: player text, a space, msg followed by a full-width comma, then welcome. Each
         // part is styled and rendered as HTML.
-        String info = AndroidUtil.setStyle(player, describeColor) + " " + AndroidUtil.setStyle(msgtx + "，", contentColor) + AndroidUtil.setStyle(welcome, describeColor);
+        String info = AndroidUtil.setStyle(player, describeColor) + " " + AndroidUtil.setStyle(msg + "，", contentColor) + AndroidUtil.setStyle(welcome, describeColor);
         text.setText(Html.fromHtml(info));
         // The application context is used so the toast is not tied to the activity window.
-        Toast toast = new Toast(mContext.getApplicationContext());
+        Toast toast = new Toast(activity.getApplicationContext());
         toast.setGravity(Gravity.TOP, 0, 0);
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(layout);//设置视图
