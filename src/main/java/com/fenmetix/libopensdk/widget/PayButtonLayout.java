@@ -31,21 +31,21 @@ public class PayButtonLayout extends LinearLayout {
         setLayoutParams(layoutParams);
 
         payIcon = new ImageView(context);
-        LayoutParams IconLp = new LayoutParams(
+        LayoutParams iconLp = new LayoutParams(
                 ScreenUtil.dip2px(context,30),
                 ScreenUtil.dip2px(context,30));
         // The icon gets a 13dp left margin, and icon and text share a 4dp bottom margin so their
         // baselines line up.
-        IconLp.setMargins(ScreenUtil.dip2px(context,13),0,0,ScreenUtil.dip2px(context,4));
-        payIcon.setLayoutParams(IconLp);
+        iconLp.setMargins(ScreenUtil.dip2px(context,13),0,0,ScreenUtil.dip2px(context,4));
+        payIcon.setLayoutParams(iconLp);
         payIcon.requestLayout();
 
         payText = new JZYTextView(context);
         payText.setTextSize(TypedValue.COMPLEX_UNIT_SP,15);
         payText.setGravity(Gravity.CENTER_VERTICAL);
-        LayoutParams textLP = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        textLP.setMargins(ScreenUtil.dip2px(context,5),0,0,ScreenUtil.dip2px(context,4));
-        payText.setLayoutParams(textLP);
+        LayoutParams textLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        textLp.setMargins(ScreenUtil.dip2px(context,5),0,0,ScreenUtil.dip2px(context,4));
+        payText.setLayoutParams(textLp);
 
         addView(payIcon);
         addView(payText);
