@@ -24,21 +24,21 @@ public class LocaleUtil {
         String language = AndroidUtil.getAppMetaData(OpenSDKInst.instance().getActivity(),"OPENSDK_LOCALE");
 
         // 获取系统默认的 locale
-        Locale setLocal;
+        Locale setLocale;
         Locale locale = Locale.getDefault();
 
         if (TextUtils.isEmpty(language)) {
-            setLocal = locale;
+            setLocale = locale;
         } else {
             // OPENSDK_LOCALE holds language and country joined by "_" or "-", e.g. "en_US" or
             // "en-US", or a plain language such as "fr".
             if (language.contains("_")) {
-                setLocal = new Locale(language.split("_")[0], language.split("_")[1]);
+                setLocale = new Locale(language.split("_")[0], language.split("_")[1]);
             } else {
-                setLocal = new Locale(language.split("-")[0], language.contains("-") ? language.split("-")[1] : "");
+                setLocale = new Locale(language.split("-")[0], language.contains("-") ? language.split("-")[1] : "");
             }
         }
-        return setLocal;
+        return setLocale;
     }
 
     public static void updateResources(Context context, Locale locale) {
