@@ -64,13 +64,13 @@ public class JZYButton extends Button {
 	}
 
 	// 添加放大缩小动画
-	private void resizeAnimation(float f, float t) {
+	private void resizeAnimation(float from, float to) {
 		// View animation that changes only the drawing, not scaleX/scaleY; lasts 1 ms and keeps
 		// its end state.
-		float fromXScale = f;
-		float fromYScale = f;
-		float toXScale = t;
-		float toYScale = t;
+		float fromXScale = from;
+		float fromYScale = from;
+		float toXScale = to;
+		float toYScale = to;
 		float pivotX = .5f;
 		float pivotY = .5f;
 		AnimationSet animationSet = new AnimationSet(true);
@@ -86,12 +86,12 @@ public class JZYButton extends Button {
 	}
 
 	// 缩放的动画
-	private void changeSize(float f, float t) {
+	private void changeSize(float from, float to) {
 		// Zero duration applies the scale at once; the scaleX/scaleY properties really change, so
 		// later setScale calls override them.
 		AnimatorSet animatorSet = new AnimatorSet();//组合动画
-		ObjectAnimator scaleX = ObjectAnimator.ofFloat(this, "scaleX", f, t);
-		ObjectAnimator scaleY = ObjectAnimator.ofFloat(this, "scaleY", f, t);
+		ObjectAnimator scaleX = ObjectAnimator.ofFloat(this, "scaleX", from, to);
+		ObjectAnimator scaleY = ObjectAnimator.ofFloat(this, "scaleY", from, to);
 		scaleX.setDuration(0);//设置动画时间
 		scaleY.setDuration(0);//设置动画时间
 		animatorSet.setDuration(0);
@@ -109,10 +109,10 @@ public class JZYButton extends Button {
 	/**
 	 * Pivot is in pixels relative to the view; a null Float throws when unboxed.
 	 */
-	public void zoom(Float param1, Float param2, PointF pointF) {
+	public void zoom(Float scaleX, Float scaleY, PointF pointF) {
 		setPivotX(pointF.x);
 		setPivotY(pointF.y);
-		setScaleX(param1);
-		setScaleY(param2);
+		setScaleX(scaleX);
+		setScaleY(scaleY);
 	}
 }
