@@ -87,9 +87,9 @@ public class DataManager {
      */
     public void readLoginMethods() {
         JSONObject jsonObject = JSONUtil.readJsonFromAssets(mActivity, LOGIN_METHOD_JSON);
-        Map<String, String> payMethodsMap = JSONUtil.getSortedMapFromJSONObj(jsonObject);
-        loginIds = new ArrayList<>(payMethodsMap.keySet());
-        loginMethods = new ArrayList<>(payMethodsMap.values());
+        Map<String, String> loginMethodsMap = JSONUtil.getSortedMapFromJSONObj(jsonObject);
+        loginIds = new ArrayList<>(loginMethodsMap.keySet());
+        loginMethods = new ArrayList<>(loginMethodsMap.values());
     }
 
     public ArrayList<String> getLoginIds() {
