@@ -71,7 +71,7 @@ public class OrderManager {
      * Ignores duplicate order ids. An empty or null platform map is not stored, so the entry is
      * saved with only its id.
      */
-    public synchronized void addPayInfoToList(String orderId, Map<String, Object> platformdata) {
+    public synchronized void addPayInfoToList(String orderId, Map<String, Object> platformData) {
 
         ListIterator<LocalPayInfo> iter = payInfoList.listIterator();
         while (iter.hasNext()) {
@@ -80,14 +80,14 @@ public class OrderManager {
                 return;
             }
         }
-        LocalPayInfo mPayInfo = new LocalPayInfo();
+        LocalPayInfo newPayInfo = new LocalPayInfo();
 
-        mPayInfo.setOrderId(orderId);
-        if (null != platformdata && 0 != platformdata.size()){
-            mPayInfo.setPlatformData(platformdata);
+        newPayInfo.setOrderId(orderId);
+        if (null != platformData && 0 != platformData.size()){
+            newPayInfo.setPlatformData(platformData);
         }
         LogUtil.d("OrderManager: add@" + orderId);
-        payInfoList.add(mPayInfo);
+        payInfoList.add(newPayInfo);
         syncLocalInfo();
 
     }
