@@ -160,15 +160,15 @@ public class SDKConfigInfo extends AResData {
                     // present but its switch is not "true", loginTypes stays empty and no fallback
                     // applies.
                     if (info.has("android_auth_type")) {
-                        JSONObject platObj = info.getJSONObject("android_auth_type");
+                        JSONObject authTypeObj = info.getJSONObject("android_auth_type");
                         // The switch value is compared with equals("true"), so it must be the
                         // string "true". A JSON boolean true is a Boolean and does not match.
-                        if (platObj.get("switch").equals("true")) {
+                        if (authTypeObj.get("switch").equals("true")) {
                             // getJSONArray throws rather than returning null when "auth_type" is
                             // missing, so in practice only the length check guards this branch.
-                            JSONArray loginPlatArray = platObj.getJSONArray("auth_type");
-                            //loginPlatArray 为null或者长度为0代表用户没配置,应该默认显示三种登陆方式
-                            if (loginPlatArray == null || loginPlatArray.length() == 0) {
+                            JSONArray authTypeArray = authTypeObj.getJSONArray("auth_type");
+                            //authTypeArray 为null或者长度为0代表用户没配置,应该默认显示三种登陆方式
+                            if (authTypeArray == null || authTypeArray.length() == 0) {
                                 if (AndroidUtil.getAppMetaData(DataManager.getInstance().getActivity(), "PHONE_ENABLE").equals("true")) {
                                     loginTypes.add("office_phone");
                                 }
@@ -179,8 +179,8 @@ public class SDKConfigInfo extends AResData {
                                     loginTypes.add("office_tmp");
                                 }
                             } else {
-                                for (int i = 0; i < loginPlatArray.length(); i++) {
-                                    switch (loginPlatArray.get(i).toString()) {
+                                for (int i = 0; i < authTypeArray.length(); i++) {
+                                    switch (authTypeArray.get(i).toString()) {
                                         case "Mobile":
                                             if (AndroidUtil.getAppMetaData(DataManager.getInstance().getActivity(), "PHONE_ENABLE").equals("true")) {
                                                 loginTypes.add("office_phone");
@@ -424,8 +424,7 @@ public class SDKConfigInfo extends AResData {
             if (TextUtils.isEmpty(name)) { //如果当前没有选择过
                 //选择区域语言码
                 String systemCode = Locale.getDefault().getCountry();
-                ArrayList<Country> countries = getCountries();
-                for (Country country : countries) {
+                for (Country country : getCountries()) {
                     if (country.getCode().equals(systemCode)) {
                         name = country.getName();
                         code = country.getCode();
