@@ -21,21 +21,21 @@ public class Payment extends AResData {
         super();
         if (data.isOk()) {
             try {
-                JSONObject joRes = new JSONObject(
+                JSONObject resObj = new JSONObject(
                         String.valueOf(data.getData("jsonData")));
-                setStatus(joRes.getString("status"));
+                setStatus(resObj.getString("status"));
                 if (isOk()) {
-                    JSONObject jsonObj = joRes.getJSONObject("payment");
+                    JSONObject paymentObj = resObj.getJSONObject("payment");
                     // This replaces the whole data map with the parsed one. Keys are whatever the
                     // server sends, so a getter returns "" for any key that is absent.
-                    setData(JSONUtil.getMapFromJSONObj(jsonObj));
+                    setData(JSONUtil.getMapFromJSONObj(paymentObj));
                     // "extra" is optional. Without it the extra map stays empty.
-                    if (joRes.has("extra")) {
-                        setExtra(JSONUtil.getMapFromJSONObj(joRes.getJSONObject("extra")));
+                    if (resObj.has("extra")) {
+                        setExtra(JSONUtil.getMapFromJSONObj(resObj.getJSONObject("extra")));
                     }
                 } else {
-                    setErrorMsg(joRes.getString("error_msg"));
-                    setErrorNo(joRes.getString("error_no"));
+                    setErrorMsg(resObj.getString("error_msg"));
+                    setErrorNo(resObj.getString("error_no"));
                 }
             } catch (JSONException e) {
                 // Unlike the sibling classes, a parse failure here is reported as a network
