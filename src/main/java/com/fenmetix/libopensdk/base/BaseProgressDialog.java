@@ -14,8 +14,8 @@ public class BaseProgressDialog {
     private ProgressDialog progressDialog = null;
     private Activity activity = null;
 
-    public BaseProgressDialog(Activity mActivity) {
-        activity = mActivity;
+    public BaseProgressDialog(Activity activity) {
+        this.activity = activity;
 
         // Created asynchronously: if the constructor runs off the UI thread, progressDialog can
         // still be null just afterwards, and the show and hide calls then do nothing.

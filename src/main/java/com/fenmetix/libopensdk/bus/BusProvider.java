@@ -24,8 +24,8 @@ public final class BusProvider {
         return BUS;
     }
 
-    public static void initPlugin(Activity mActivity) {
-        Application application = mActivity.getApplication();
+    public static void initPlugin(Activity activity) {
+        Application application = activity.getApplication();
         initPlugin(application);
     }
 
