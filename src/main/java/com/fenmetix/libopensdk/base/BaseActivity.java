@@ -89,14 +89,14 @@ public class BaseActivity extends FragmentActivity {
      * loads layout "login_black".
      */
     public void setView(String layout) {
-        String current_theme = AndroidUtil.getAppMetaData(this, "SSDK_THEME");
-        String theme_mode = "";
-        if (TextUtils.isEmpty(current_theme) || current_theme.equals("SSDK_WHITE")) {
-            theme_mode = "_white";
-        } else if (current_theme.equals("SSDK_BLACK")) {
-            theme_mode = "_black";
+        String currentTheme = AndroidUtil.getAppMetaData(this, "SSDK_THEME");
+        String themeSuffix = "";
+        if (TextUtils.isEmpty(currentTheme) || currentTheme.equals("SSDK_WHITE")) {
+            themeSuffix = "_white";
+        } else if (currentTheme.equals("SSDK_BLACK")) {
+            themeSuffix = "_black";
         }
-        setContentView(AndroidUtil.getLayoutIdentifier(this, layout + theme_mode));
+        setContentView(AndroidUtil.getLayoutIdentifier(this, layout + themeSuffix));
     }
 
     public void setWindowSize(int width, int height) {
