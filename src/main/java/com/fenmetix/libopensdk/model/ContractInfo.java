@@ -28,8 +28,6 @@ public class ContractInfo extends AResData{
                     setErrorNo(resObj.getString("error_no"));
                 }
             } catch (JSONException e) {
-                // The trace is printed before the status changes, unlike the sibling classes. The
-                // order has no effect on the outcome.
                 e.printStackTrace();
                 setFail();
                 setError(OpenSDKErrorAction.SDK_JSON_PARSE_ERROR, "Json parse error");
