@@ -297,15 +297,15 @@ public class OpenSDKInst {
      * Writes the current account to private preferences "OpenSDK_Account". apply() writes
      * asynchronously. Keys must match loadUserInfo.
      */
-    public void saveUserInfo(OpenSDKUserInfo userInfo1) {
-        LogUtil.d("saveUserInfo: " + userInfo1.getOauthType());
+    public void saveUserInfo(OpenSDKUserInfo userInfo) {
+        LogUtil.d("saveUserInfo: " + userInfo.getOauthType());
         SharedPreferences sp = mActivity.getSharedPreferences("OpenSDK_Account", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("oauth_type", userInfo1.getOauthType());
-        editor.putString("open_id", userInfo1.getOpenId());
-        editor.putString("token", userInfo1.getToken());
-        editor.putString("nickName", userInfo1.getNickName());
-        editor.putBoolean("autoLogin", userInfo1.isAutoLogin());
+        editor.putString("oauth_type", userInfo.getOauthType());
+        editor.putString("open_id", userInfo.getOpenId());
+        editor.putString("token", userInfo.getToken());
+        editor.putString("nickName", userInfo.getNickName());
+        editor.putBoolean("autoLogin", userInfo.isAutoLogin());
         editor.apply();
     }
 
