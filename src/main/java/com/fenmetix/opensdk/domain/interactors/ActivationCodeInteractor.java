@@ -14,7 +14,7 @@ public interface ActivationCodeInteractor extends Interactor {
     interface Callback {
         void onSuccess();
 
-        void onFail(String s);
+        void onFail(String errorMsg);
 
         void onNetworkError();
     }

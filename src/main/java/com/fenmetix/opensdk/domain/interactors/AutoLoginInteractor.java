@@ -13,7 +13,7 @@ public interface AutoLoginInteractor extends Interactor {
     public interface Callback {
         void onAutoLoginSuccess(String userName);
 
-        void onAutoLoginFail(String s);
+        void onAutoLoginFail(String errorMsg);
 
     }
 

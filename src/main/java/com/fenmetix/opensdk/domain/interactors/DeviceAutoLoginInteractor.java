@@ -12,7 +12,7 @@ public interface DeviceAutoLoginInteractor extends Interactor {
     interface Callback {
         void onSuccess(String userName);
 
-        void onFail(String s);
+        void onFail(String errorMsg);
 
     }
 

@@ -12,7 +12,7 @@ public interface DeviceLoginInteractor extends Interactor {
     public interface Callback {
         void onLoginSuccess(String userName);
 
-        void onLoginFail(String s);
+        void onLoginFail(String errorMsg);
 
     }
 

@@ -10,9 +10,9 @@ public interface LogoutInteractor extends Interactor {
      * Success and failure are passed fixed strings, not server data.
      */
     interface Callback {
-        void onLogoutSuccess(String userName);
+        void onLogoutSuccess(String msg);
 
-        void onLogoutFail(String s);
+        void onLogoutFail(String errorMsg);
     }
 
     void logout();
