@@ -7,7 +7,7 @@ public interface ActivationCodePresenter {
     /**
      * bind activation code
      *
-     * @param activitionCode activation code
+     * @param activationCode activation code
      */
-    void bind(String activitionCode);
+    void bind(String activationCode);
 }

@@ -32,16 +32,16 @@ public class ActivationCodePresenterImpl extends AbstractPresenter implements Ac
     }
 
     @Override
-    public void bind(String activitionCode) {
+    public void bind(String activationCode) {
         // An empty or null code never reaches the network; the view gets the localized
         // "activation_code_is_empty" text instead.
-        if (TextUtils.isEmpty(activitionCode)) {
+        if (TextUtils.isEmpty(activationCode)) {
             String error = resourceRepository.findByName("activation_code_is_empty");
             mainView.onFail(error);
         }else {
             // The progress is shown only on this branch, and each callback below hides it again.
             mainView.showProgress();
-            interactor.bind(activitionCode);
+            interactor.bind(activationCode);
         }
     }
 
