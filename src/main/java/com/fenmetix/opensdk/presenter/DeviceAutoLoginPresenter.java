@@ -9,5 +9,5 @@ public interface DeviceAutoLoginPresenter extends BasePresenter {
     /**
      * 继续登录等待绑定
      */
-    void continuelogin();
+    void continueLogin();
 }

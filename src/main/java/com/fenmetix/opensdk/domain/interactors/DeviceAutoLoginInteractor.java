@@ -16,7 +16,7 @@ public interface DeviceAutoLoginInteractor extends Interactor {
 
     }
 
-    void continuteLogin();
+    void continueLogin();
 
     void stopLogin();
 }

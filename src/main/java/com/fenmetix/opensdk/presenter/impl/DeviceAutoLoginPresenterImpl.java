@@ -26,11 +26,11 @@ public class DeviceAutoLoginPresenterImpl extends AbstractPresenter
     }
 
     @Override
-    public void continuelogin() {
+    public void continueLogin() {
         // Progress is shown here but never hidden in this class; the view's onSuccess and onFail
         // must close it.
         view.showProgress();
-        interactor.continuteLogin();
+        interactor.continueLogin();
     }
 
     @Override

@@ -190,7 +190,7 @@ public class DeviceAutoLoginActivity extends BaseActivity implements DeviceAutoL
         BusProvider.getInstance().post( event );
     }
     private void continueLogin(){
-        presenter.continuelogin();
+        presenter.continueLogin();
     }
 
 }

@@ -36,7 +36,7 @@ public class DeviceAutoLoginInteractorImpl extends AbstractInteractor implements
     }
 
     /**
-     * Work starts from continuteLogin(), not from the executor.
+     * Work starts from continueLogin(), not from the executor.
      */
     @Override
     public void run() {
@@ -44,7 +44,7 @@ public class DeviceAutoLoginInteractorImpl extends AbstractInteractor implements
     }
 
     @Override
-    public void continuteLogin() {
+    public void continueLogin() {
         // Each call cancels an earlier check still pending before it makes a fresh Timer.
         stopLogin();
         timer = new Timer();
