@@ -85,8 +85,6 @@ public class LoginActivity extends BaseActivity {
         loginButton.setIcon(icon);
         loginButton.setOnClickListener(onLoginListener);
 
-        int i = (int) AndroidUtil.getDimenValue(this, "opensdk_login_item_width");
-        int i1 = (int) AndroidUtil.getDimenValue(this, "opensdk_login_item_height");
         loginButton.setPadding(0, 0, 0, 0);
         int color = ThemeManager.getColorRGB(this, "opensdk_text");
         loginButton.setTextColor(color);
