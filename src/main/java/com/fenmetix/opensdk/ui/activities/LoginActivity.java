@@ -110,8 +110,8 @@ public class LoginActivity extends BaseActivity {
 		public void onClick( View v) {
 			LoginEvent event = new LoginEvent();
 			// The tag set in getLoginMethodButton is the login type string sent with the event.
-			String name = (String) v.getTag();
-            event.setLoginType( name );
+			String loginType = (String) v.getTag();
+            event.setLoginType( loginType );
 			event.setContext( LoginActivity.this );
 			BusProvider.getInstance().post( event );
 		}
