@@ -37,7 +37,6 @@ public class LoginButtonWidget extends LinearLayout {
 		loginIcon = new ImageView(ctx);
 		LinearLayout.LayoutParams iconLParams = new LayoutParams(
 				ScreenUtil.dip2px(ctx, 50), ScreenUtil.dip2px(ctx, 50));
-		ScreenUtil.dip2px(ctx, 13);
 	
 		// Bottom margin on the icon is the only spacing between icon and label.
 		final int mb = ScreenUtil.dip2px(ctx, 4);
@@ -49,8 +48,6 @@ public class LoginButtonWidget extends LinearLayout {
 		loginText.setGravity(Gravity.CENTER_VERTICAL);
 		LinearLayout.LayoutParams textLParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		ScreenUtil.dip2px(ctx, 4);
-		ScreenUtil.dip2px(ctx, 5);
 		loginText.setLayoutParams(textLParams);
 
 		addView(loginIcon);
