@@ -39,8 +39,8 @@ public class LoginButtonWidget extends LinearLayout {
 				ScreenUtil.dip2px(ctx, 50), ScreenUtil.dip2px(ctx, 50));
 	
 		// Bottom margin on the icon is the only spacing between icon and label.
-		final int mb = ScreenUtil.dip2px(ctx, 4);
-		iconLParams.setMargins(0, 0, 0, mb);
+		final int iconBottomMargin = ScreenUtil.dip2px(ctx, 4);
+		iconLParams.setMargins(0, 0, 0, iconBottomMargin);
 		loginIcon.setLayoutParams(iconLParams);
 
 		loginText = new JZYTextView(ctx);
@@ -64,9 +64,9 @@ public class LoginButtonWidget extends LinearLayout {
 		loginText.setTextColor(color);
 	}
 	
-	public void setIcon(int ressid){
+	public void setIcon(int resId){
 		// Sets the background, not the image source, so the drawable is stretched to the 50dp icon
 		// bounds.
-		loginIcon.setBackgroundResource(ressid);
+		loginIcon.setBackgroundResource(resId);
 	}
 }
