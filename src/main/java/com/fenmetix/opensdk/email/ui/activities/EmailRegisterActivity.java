@@ -63,7 +63,7 @@ public class EmailRegisterActivity extends BaseActivity implements EmailRegister
 
         @Override
         public void afterTextChanged(Editable editable) {
-            email = String.valueOf(editable.toString());
+            email = editable.toString();
         }
     };
 
@@ -79,7 +79,7 @@ public class EmailRegisterActivity extends BaseActivity implements EmailRegister
 
         @Override
         public void afterTextChanged(Editable editable) {
-            password = String.valueOf(editable.toString());
+            password = editable.toString();
         }
     };
 
@@ -96,7 +96,7 @@ public class EmailRegisterActivity extends BaseActivity implements EmailRegister
 
         @Override
         public void afterTextChanged(Editable editable) {
-            confirmPassword = String.valueOf(editable.toString());
+            confirmPassword = editable.toString();
         }
     };
 
