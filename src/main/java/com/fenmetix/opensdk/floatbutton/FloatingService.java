@@ -90,12 +90,12 @@ public class FloatingService extends Service {
         wmParams = new WindowManager.LayoutParams();
 
         //设置悬浮窗的类型，SDK19之前和之后有区别
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // API 19 to 24 use TYPE_TOAST, 25 uses TYPE_PHONE and 26 on, which refuse TYPE_PHONE,
             // TYPE_APPLICATION_OVERLAY.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-            } else if (Build.VERSION.SDK_INT > 24) {
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
             } else {
                 wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;
