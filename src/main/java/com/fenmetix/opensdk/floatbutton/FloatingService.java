@@ -183,8 +183,8 @@ public class FloatingService extends Service {
 
         DisplayMetrics outMetrics = new DisplayMetrics();
         mWindowManager.getDefaultDisplay().getMetrics(outMetrics);
-        int h               = outMetrics.heightPixels;
-        int w               = outMetrics.widthPixels;
+        int screenHeight    = outMetrics.heightPixels;
+        int screenWidth     = outMetrics.widthPixels;
 
         int width           = (int)AndroidUtil.getDimenValue(this, "floatbutton_width");
         int height          = (int)AndroidUtil.getDimenValue(this, "floatbutton_height");
@@ -197,16 +197,16 @@ public class FloatingService extends Service {
             res             = AndroidUtil.getDrawableIdentifier(this, "opensdk_floatbutton_left");
             width           = width/2;
             wmParams.x      = 0;
-        } else if (h - y <= height + 20) {
+        } else if (screenHeight - y <= height + 20) {
             res             = AndroidUtil.getDrawableIdentifier(this, "opensdk_floatbutton_bottom");
             height          = height/2;
-            wmParams.y      = h - height;
-        } else if (w - x <= width + 20) {
+            wmParams.y      = screenHeight - height;
+        } else if (screenWidth - x <= width + 20) {
             res             = AndroidUtil.getDrawableIdentifier(this, "opensdk_floatbutton_right");
             width           = width/2;
-            // The window is placed at w minus the halved width, so the half-width image sits flush
-            // against the right edge.
-            wmParams.x      = w - width;
+            // The window is placed at screenWidth minus the halved width, so the half-width image
+            // sits flush against the right edge.
+            wmParams.x      = screenWidth - width;
         }
 
         floatButtonView.setBackground(res, width, height);
