@@ -113,11 +113,10 @@ public class PlatformActivity extends BaseActivity {
         webView.addJavascriptInterface(new JSHook(), "usercenter");
 
         String postData = this.generateData();
-        String filename = DataManager.getInstance().getConfigInfo().getUserCenterConfig("center_url");
-        centerUrl = filename;
+        centerUrl = DataManager.getInstance().getConfigInfo().getUserCenterConfig("center_url");
         // The config value is used as the base URL and the encrypted query from generateData is
         // appended after "?". If encryption fails the query is empty and the URL ends in "?".
-        String url = filename + "?" + postData;
+        String url = centerUrl + "?" + postData;
         LogUtil.d(url);
         webView.loadUrl(url);
     }
