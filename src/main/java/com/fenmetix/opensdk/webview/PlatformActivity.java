@@ -145,11 +145,11 @@ public class PlatformActivity extends BaseActivity {
         // The JSON of the user fields is encrypted with the SDK public key and then URI-encoded,
         // giving "v=<grant app>&q=<encoded cipher>". Any exception leaves postData empty.
         try {
-            String params = RSAUtil.encryptByPublicKey(
+            String cipher = RSAUtil.encryptByPublicKey(
                     JSONUtil.objMapToJsonStr(loginData), OpenSDKInst
                             .instance().getPublicKey());
             postData = "v=" + OpenSDKInst.instance().getGrantApp() + "&q="
-                    + Uri.encode(params);
+                    + Uri.encode(cipher);
             LogUtil.d("WebView: " + postData);
         } catch (Exception e) {
             e.printStackTrace();
