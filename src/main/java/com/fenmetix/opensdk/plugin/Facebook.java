@@ -101,8 +101,8 @@ public class Facebook {
                                     }
 
                                     @Override
-                                    public void onException(String result) {
-                                        BusProvider.getInstance().post(new LoginFailEvent(result));
+                                    public void onException(String error) {
+                                        BusProvider.getInstance().post(new LoginFailEvent(error));
                                     }
                                 },
                                 new UserHandler()
