@@ -75,18 +75,18 @@ public class Google {
         // FragmentActivity, or a ClassCastException is thrown.
         mActivity = (Activity) event.getContext();
 
-        String server_client_id = AndroidUtil.getStringResource(mActivity, SERVER_CLIENT_ID);
+        String serverClientId = AndroidUtil.getStringResource(mActivity, SERVER_CLIENT_ID);
 
         // When the string resource is empty, mGoogleApiClient stays null, and a later login fails
         // with a LoginFailEvent.
-        if(TextUtils.isEmpty(server_client_id)) {
+        if(TextUtils.isEmpty(serverClientId)) {
             LogUtil.d("server_client_id is empty");
         } else {
             // Configure sign-in to request the user's ID, email address, and basic
             // profile. ID and basic profile are included in DEFAULT_SIGN_IN.
             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                     .requestEmail()
-                    .requestIdToken(server_client_id)
+                    .requestIdToken(serverClientId)
                     .build();
 
             // Build a GoogleApiClient with access to the Google Sign-In API and the
@@ -132,13 +132,13 @@ public class Google {
             if (result.isSuccess()) {
                 GoogleSignInAccount acct = result.getSignInAccount();
 
-                String mFullName = acct.getDisplayName();
-                String mEmail = acct.getEmail();
+                String fullName = acct.getDisplayName();
+                String email = acct.getEmail();
                 String uid = acct.getId();
                 // The ID token is present because requestIdToken was set in init. It is sent to
                 // the server as access_token.
                 String token = acct.getIdToken();
-                String msg = "FullName: " + mFullName + "; Email: " + mEmail + "; Uid: " + uid;
+                String msg = "FullName: " + fullName + "; Email: " + email + "; Uid: " + uid;
                 LogUtil.d(msg);
 
                 OpenSDKInst.instance().setOauthType("Google");
