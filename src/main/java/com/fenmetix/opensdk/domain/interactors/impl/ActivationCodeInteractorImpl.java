@@ -44,9 +44,9 @@ public class ActivationCodeInteractorImpl extends AbstractInteractor implements 
         // The group name is sent together with the code in every bind request.
         data.put("group_name", "Login");
         //转换请求参数
-        Map<String, Object> loginData = OpenSDKUtil.transform(data);
+        Map<String, Object> requestData = OpenSDKUtil.transform(data);
         //进行网络请求，获取数据
-        responseRepository.doPost("open/activation_code_status", loginData
+        responseRepository.doPost("open/activation_code_status", requestData
                 , new ConnectApi.Callback<ActivationInfo>() {
             @Override
             public void onResponse(ActivationInfo response) {

@@ -44,10 +44,10 @@ public class LogoutInteractorImpl extends AbstractInteractor implements LogoutIn
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("open_id", OpenSDKInst.instance().getUserInfo().getOpenId());
         params.put("token", OpenSDKInst.instance().getUserInfo().getToken());
-        Map<String, Object> loginData = OpenSDKUtil.transform(params);
+        Map<String, Object> requestData = OpenSDKUtil.transform(params);
         // Logout uses the same endpoint as the status check; LogoutHandler decides how the reply
         // is parsed.
-        responseRepository.doGet("open/oauth", loginData, new ConnectApi.Callback<User>() {
+        responseRepository.doGet("open/oauth", requestData, new ConnectApi.Callback<User>() {
             @Override
             public void onResponse(User user) {
                 LogUtil.d("logout out");

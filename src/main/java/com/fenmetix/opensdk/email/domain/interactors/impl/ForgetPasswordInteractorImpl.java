@@ -42,11 +42,11 @@ public class ForgetPasswordInteractorImpl extends AbstractInteractor
         Map<String, Object> data = new HashMap<>();
         data.put("username", account);
         // Only the transformed map is sent, never the raw one.
-        Map<String, Object> loginData = OpenSDKUtil.transform(data);
+        Map<String, Object> requestData = OpenSDKUtil.transform(data);
 
         // This request uses GET with the "open/password/find" path; ForgetPasswordHandler parses
         // the response into ForgetPasswordInfo.
-        responseRepository.doGet("open/password/find", loginData, new ConnectApi.Callback<ForgetPasswordInfo>() {
+        responseRepository.doGet("open/password/find", requestData, new ConnectApi.Callback<ForgetPasswordInfo>() {
             @Override
             public void onResponse(final ForgetPasswordInfo info) {
                 // Network callbacks may come on a worker thread, so the result is posted to the
