@@ -12,6 +12,7 @@ import com.fenmetix.libopensdk.base.BaseActivity;
 import com.fenmetix.libopensdk.base.JZYButton;
 import com.fenmetix.libopensdk.base.JZYEditText;
 import com.fenmetix.libopensdk.base.JZYTextView;
+import com.fenmetix.libopensdk.constant.DataKeys;
 import com.fenmetix.libopensdk.ui.UIManager;
 import com.fenmetix.opensdk.email.presenter.ForgetPasswordPresenter;
 import com.fenmetix.opensdk.email.presenter.impl.ForgetPasswordPreseterImpl;
@@ -91,7 +92,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
         String part2 = AndroidUtil.getStringResource(this, "forget_password_email_success_part2");
 
         String msg = part1 + email + part2;
-        UIManager.getInstance().showToast(msg, 0);
+        UIManager.getInstance().showToast(msg, DataKeys.UI.LONG);
     }
 
     @Override
