@@ -74,7 +74,6 @@ public class AccountKitLogin {
     @Subscribe
     public void onActivityResult(ActivityResultEvent event) {
         int requestCode = event.getRequestCode();
-        event.getResultCode();
         Intent intent   = event.getIntent();
         if (requestCode == FRAMEWORK_REQUEST_CODE) {
             AccountKitLoginResult loginResult = AccountKit.loginResultWithIntent(intent);
