@@ -165,9 +165,9 @@ public class FloatingService extends Service {
         v.getLocationOnScreen(location);
         loc[0]=location[0];
         loc[1]=location[1];
-        int w               = View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED);
-        int h               = View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED);
-        v.measure(w,h);
+        int widthSpec       = View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED);
+        int heightSpec      = View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED);
+        v.measure(widthSpec,heightSpec);
         loc[2] =v.getMeasuredWidth();
         loc[3] =v.getMeasuredHeight();
         return loc;
