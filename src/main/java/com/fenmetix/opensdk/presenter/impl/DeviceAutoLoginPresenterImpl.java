@@ -60,8 +60,8 @@ public class DeviceAutoLoginPresenterImpl extends AbstractPresenter
     }
 
     @Override
-    public void onSuccess(String success) {
-        view.onSuccess(success);
+    public void onSuccess(String userName) {
+        view.onSuccess(userName);
     }
 
     @Override

@@ -55,11 +55,11 @@ public class DeviceLoginPresenterImpl extends AbstractPresenter
     }
 
     @Override
-    public void onLoginSuccess(String success) {
+    public void onLoginSuccess(String userName) {
         // The progress is hidden before the result so the dialog does not cover a screen change in
         // onSuccess.
         view.hideProgress();
-        view.onSuccess(success);
+        view.onSuccess(userName);
     }
 
     @Override
