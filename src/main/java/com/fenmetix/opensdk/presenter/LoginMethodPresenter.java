@@ -8,5 +8,5 @@ public interface LoginMethodPresenter {
      * 选择登录方式
      * @param loginType
      */
-    void selectloginType(int loginType);
+    void selectLoginType(int loginType);
 }

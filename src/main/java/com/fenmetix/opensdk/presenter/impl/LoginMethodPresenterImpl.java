@@ -22,7 +22,7 @@ public class LoginMethodPresenterImpl extends AbstractPresenter
     }
 
     @Override
-    public void selectloginType(int loginType) {
+    public void selectLoginType(int loginType) {
 
     }
 }
